@@ -1,0 +1,46 @@
+package com.welsavex.base;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+
+import com.welsavex.texttoimage.R;
+
+import java.util.ArrayList;
+
+public final class GradientLoader {
+
+    /**
+     * Expects a JSON array of color strings. Color.parseColor throws IllegalArgumentException on
+     * any unknown entry, which aborts the whole list.
+     */
+    public static ArrayList<ColorPaletteItem> loadColorList(int ro) {
+        String resource = rr.a(ro, null);
+        agu gson = new agu();
+        String[] colors = gson.a(resource, String[].class);
+        ArrayList<ColorPaletteItem> items = new ArrayList<>(colors.length);
+        for (String colorStr : colors) {
+            int color = Color.parseColor(colorStr);
+            items.add(new ColorPaletteItem(color));
+        }
+        return items;
+    }
+
+    public static ArrayList<GradientPaletteItem> loadGradients(int ro) {
+        GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
+        String resource = rr.a(R.raw.web_gradients_3, null);
+        agu gson = new agu();
+        // Each inner array becomes one top-to-bottom gradient with its colors in order.
+        String[][] groups = gson.a(resource, String[][].class);
+        ArrayList<GradientPaletteItem> gradients = new ArrayList<>(groups.length);
+        for (String[] stringGroup : groups) {
+            int[] colors = new int[stringGroup.length];
+            for (int i = 0; i < colors.length; i++) {
+                int color = Color.parseColor(stringGroup[i]);
+                colors[i] = color;
+            }
+            gradients.add(new GradientPaletteItem(colors, orientation));
+        }
+        return gradients;
+    }
+
+}

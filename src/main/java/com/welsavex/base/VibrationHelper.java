@@ -1,0 +1,32 @@
+package com.welsavex.base;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+
+public final class VibrationHelper {
+    private static Vibrator mVibrator;
+
+    /**
+     * Always vibrates for 10 ms at default amplitude (-1). The Vibrator is looked up once and
+     * cached.
+     */
+    public static void vibrate(long milliseconds) {
+        if (mVibrator == null) {
+            mVibrator = (Vibrator) AppContext.get().getSystemService(Context.VIBRATOR_SERVICE);
+        }
+
+        if (mVibrator == null) {
+            return;
+        }
+
+        // VibrationEffect exists only from API 26.
+        if (Build.VERSION.SDK_INT >= 26) {
+            mVibrator.vibrate(VibrationEffect.createOneShot(10, -1));
+        } else {
+            mVibrator.vibrate(10);
+        }
+    }
+
+}

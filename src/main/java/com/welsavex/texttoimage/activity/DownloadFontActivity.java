@@ -1,0 +1,566 @@
+package com.welsavex.texttoimage.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.welsavex.base.ActivityEvent;
+import com.welsavex.base.AssemblyHooks;
+import com.welsavex.base.BaseActivity;
+import com.welsavex.base.CacheStore;
+import com.welsavex.base.DownloadBlock;
+import com.welsavex.base.DownloadError;
+import com.welsavex.base.DownloadInfo;
+import com.welsavex.base.DownloadListener;
+import com.welsavex.base.DownloadResult;
+import com.welsavex.base.DividedListLayout;
+import com.welsavex.base.FetchInstance;
+import com.welsavex.base.FontList;
+import com.welsavex.base.FontListAdapter;
+import com.welsavex.base.ApiClient;
+import com.welsavex.base.IoSchedulers;
+import com.welsavex.base.ListUtils;
+import com.welsavex.base.Logger;
+import com.welsavex.base.MainThreadSchedulers;
+import com.welsavex.base.MarketUtils;
+import com.welsavex.base.MemoryCache;
+import com.welsavex.base.Md5Utils;
+import com.welsavex.base.Mapper;
+import com.welsavex.base.ObserveOn;
+import com.welsavex.base.DisposableHandle;
+import com.welsavex.base.Preconditions;
+import com.welsavex.base.ResultObserver;
+import com.welsavex.base.ResultStream;
+import com.welsavex.base.SnackbarBuilder;
+import com.welsavex.base.WorkScheduler;
+import com.welsavex.texttoimage.R;
+import com.welsavex.texttoimage.model.DownloadFontItem;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Screen listing downloadable fonts. It listens to the download manager so each row shows the
+ * state of its tasks. The list and adapter live in a FontList that is saved across recreation.
+ */
+public class DownloadFontActivity extends BaseActivity implements DownloadListener {
+
+
+    private DividedListLayout binding;
+
+    private FontList state;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        final DownloadFontActivity activity = this;
+        // On first creation the list starts empty. Otherwise it is restored from the "DATA" key
+        // written in onSaveInstanceState, so both keys must stay the same.
+        if (savedInstanceState == null) {
+            state = new FontList();
+        } else {
+            state = savedInstanceState.getParcelable("DATA");
+        }
+
+        binding = new DividedListLayout(activity);
+
+        // Posted to the view's queue, so the title is set after setContentView has attached the
+        // layout.
+        binding.post(new Runnable() {
+            @Override
+            public void run() {
+                updateTitle();
+            }
+        });
+
+        binding.container.setOnRefreshListener(() -> loadDownloadList());
+
+        // The first callback starts, resumes or pauses the full ttf download. The second fetches
+        // the subset file when an item needs it.
+        state.adapter.register(DownloadFontItem.class, new FontListAdapter(
+                item -> handleItemAction(item),
+                item -> downloadSubsetIfNeeded(item)));
+
+        binding.recyclerView.setAdapter(state.adapter);
+        setContentView(binding);
+        // Same method as the pull-to-refresh handler.
+        loadDownloadList();
+    }
+
+    private void updateTitle() {
+        binding.toolbar.toolbarView.setTitle(R.string.font);
+    }
+
+    /**
+     * actionId 0 enqueues a new ttf request, 1 resumes and 2 pauses the task with the item's ttf
+     * id. Any other value does nothing.
+     */
+    private static void handleItemAction(DownloadFontItem item) {
+        final FetchInstance instance = FetchInstance.Companion.getInstance();
+        final int actionId = item.getActionId();
+        switch (actionId) {
+            case 0:
+                instance.fetchInstance.enqueue(item.getTtfRequest(),
+                        result -> logTtfResult(result),
+                        error -> logTtfError(error));
+                break;
+            case 1:
+                instance.fetchInstance.resume(item.getDownloadTtfId());
+                break;
+            case 2:
+                instance.fetchInstance.pause(item.getDownloadTtfId());
+                break;
+        }
+    }
+
+    private static void logTtfResult(DownloadResult result) {
+        Logger.log("result: %s, url: %s", result.toString(), result.url);
+    }
+
+    private static void logTtfError(DownloadError error) {
+        Throwable t = error.getThrowable();
+        if (t != null) t.printStackTrace();
+        Logger.log("error: %s", error);
+    }
+
+    /**
+     * No callbacks are passed here. Subset progress arrives through the listener as group 2 and is
+     * handled by updateSubsetTask.
+     */
+    private static void downloadSubsetIfNeeded(DownloadFontItem item) {
+        if (item.isNeedDownloadTtfSubset()) {
+            final FetchInstance instance = FetchInstance.Companion.getInstance();
+            instance.fetchInstance.enqueue(item.getTtfSubsetRequest(), null, null);
+        }
+    }
+
+
+    /**
+     * Once items are present, refresh is disabled and every later call returns here. So the list
+     * loads at most once per FontList, including a restored one.
+     */
+    private void loadDownloadList() {
+        if (!state.items.isEmpty()) {
+            binding.container.setEnabled(false);
+            return;
+        }
+
+        final DownloadFontActivity activity = this;
+        // Unchecked cast. The only writer of this key shown here is saveDownloadList, which stores
+        // the fetched list.
+        final List<DownloadFontItem> cached = (List<DownloadFontItem>) MemoryCache.get("download_font_list");
+
+        // An empty cached list counts as missing and forces a network fetch.
+        if (cached == null || cached.isEmpty()) {
+
+            // These steps run in order on the io scheduler: mark downloaded files, sort, then
+            // cache. The cached copy is therefore the sorted list.
+            final ResultStream stream = ApiClient.Companion.getInstance().api
+                    .getDownloadFontList()
+                    .doOnNext(list -> {
+                        // 查找ttf文件是否存在
+                        activity.checkDownloadedItems(list);
+                    })
+
+                    .doOnNext((Mapper<List<DownloadFontItem>>) Collections::sort)
+
+                    .doOnNext(list -> saveDownloadList(list))
+
+                    .subscribeOn(IoSchedulers.io());
+
+            // results are delivered on the main thread
+            final WorkScheduler scheduler = MainThreadSchedulers.mainThread();
+            // Same argument checks an observeOn performs. A null scheduler or a bufferSize of zero
+            // or less fails here, before anything is subscribed.
+            final int bufferSize = ResultStream.bufferSize();
+            Preconditions.requireNonNull(scheduler, "scheduler is null");
+            Preconditions.verifyPositive(bufferSize, "bufferSize");
+
+            // Delivery stops at DESTROY, so a late result never touches the binding of a destroyed
+            // activity.
+            AssemblyHooks.onAssembly(new ObserveOn(stream, scheduler, false, bufferSize))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new ResultObserver() {
+
+                        @Override
+                        public final void onStart(DisposableHandle d) {
+                            super.onStart(d);
+                            activity.binding.container.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showRefreshing();
+                                }
+                            });
+                        }
+
+                        private void showRefreshing() {
+                            activity.binding.container.setRefreshing(true);
+                        }
+
+                        // Runs on the main thread. Refresh is disabled after a successful load.
+                        // refreshDownloads must come after addAll, because updateDownloadTasks
+                        // returns early while items are empty.
+                        @Override
+                        public final void onNext(Object o) {
+                            List<DownloadFontItem> list = (List<DownloadFontItem>) o;
+                            activity.binding.container.setRefreshing(false);
+                            activity.binding.container.setEnabled(false);
+                            activity.state.items.addAll(list);
+                            activity.state.adapter.dataObserver.notifyChanged();
+
+                            activity.refreshDownloads();
+                        }
+
+                        // Only the spinner is hidden. Refresh stays enabled so the user can pull
+                        // again to retry.
+                        @Override
+                        public final void onError(Throwable e) {
+                            super.onError(e);
+                            activity.binding.container.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideRefreshing();
+                                }
+                            });
+                            // Only the message is set. Every other field keeps the builder's
+                            // defaults. If the builder has no view, nothing is shown.
+                            SnackbarBuilder snackbarBuilder = new SnackbarBuilder(activity.binding);
+                            snackbarBuilder.message = activity.getString(R.string.vv_something_went_wrong);
+                            View view = snackbarBuilder.view;
+                            if (view != null) {
+                                if (snackbarBuilder.messageColor != -16777217) {
+                                    SpannableString spannable = new SpannableString(snackbarBuilder.message);
+                                    spannable.setSpan(new ForegroundColorSpan(snackbarBuilder.messageColor), 0, spannable.length(), 33);
+                                    SnackbarBuilder.lastSnackbar = new WeakReference<>(Snackbar.make(view, spannable, snackbarBuilder.duration));
+                                } else {
+                                    SnackbarBuilder.lastSnackbar = new WeakReference<>(Snackbar.make(view, snackbarBuilder.message, snackbarBuilder.duration));
+                                }
+                                Snackbar snackbar = SnackbarBuilder.lastSnackbar.get();
+                                Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.b();
+                                // A background resource takes precedence over a background color.
+                                if (snackbarBuilder.backgroundResource != -1) {
+                                    layout.setBackgroundResource(snackbarBuilder.backgroundResource);
+                                } else if (snackbarBuilder.backgroundColor != -16777217) {
+                                    layout.setBackgroundColor(snackbarBuilder.backgroundColor);
+                                }
+                                if (snackbarBuilder.bottomMargin != 0) {
+                                    ((ViewGroup.MarginLayoutParams) layout.getLayoutParams()).bottomMargin = snackbarBuilder.bottomMargin;
+                                }
+                                // An action is added only when it has both non-empty text and a
+                                // listener.
+                                if (snackbarBuilder.actionText.length() > 0 && snackbarBuilder.actionListener != null) {
+                                    if (snackbarBuilder.actionTextColor != -16777217) {
+                                        snackbar.d(snackbarBuilder.actionTextColor);
+                                    }
+                                    snackbar.setAction(snackbarBuilder.actionText, snackbarBuilder.actionListener);
+                                }
+                                snackbar.c();
+                            }
+                        }
+
+                        private void hideRefreshing() {
+                            activity.binding.container.setRefreshing(false);
+                        }
+                    });
+
+        } else {
+            // This path adds no refresh indicator and no task matching. The matching is done by
+            // refreshDownloads in onStart, which runs after onCreate.
+            binding.container.setEnabled(false);
+            state.items.addAll(cached);
+            state.adapter.dataObserver.notifyChanged();
+        }
+    }
+
+    private void checkDownloadedItems(List<DownloadFontItem> list) {
+        final DownloadFontActivity activity = this;
+        ListUtils.filter(
+                list,
+                item -> {
+                    boolean needsDownload = activity.needsDownload(item);
+                    return needsDownload;
+                }
+        );
+    }
+
+    /**
+     * Returns true when the target file is missing or its MD5 differs from ttfMd5. Hashing reads
+     * the whole file, so it runs on the io scheduler.
+     */
+    private boolean needsDownload(DownloadFontItem item) {
+        final File file = item.getTtfTargetFile();
+        if (file.exists()) {
+            final String realMd5 = Md5Utils.getFileMd5(file);
+            boolean needsDownload = !TextUtils.equals(realMd5, item.ttfMd5);
+            return needsDownload;
+        }
+        return true;
+    }
+
+    /**
+     * Re-syncs task state before listening again, because events are missed while the listener is
+     * removed in onStop.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        refreshDownloads();
+        FetchInstance.Companion.getInstance().fetchInstance.addListener(this);
+    }
+
+    /**
+     * Matches by subset task id and updates only the first match. With notify false the item
+     * changes but the row is not rebound. The "UPDATE_TYPEFACE" payload asks the adapter for a
+     * partial rebind.
+     */
+    private void updateSubsetTask(DownloadInfo download, boolean notify) {
+        final List<DownloadFontItem> items = state.items;
+        final int taskId = download.getId();
+        for (int i = 0; i < items.size(); i++) {
+            DownloadFontItem item = items.get(i);
+            if (item.getDownloadTtfSubsetId() == taskId) {
+                item.setDownloadTtfSubset(download);
+                if (notify) this.state.adapter.notifyItemChanged(i, "UPDATE_TYPEFACE");
+                Logger.log("notifyItemChanged: %d, download: %s", i, download);
+                break;
+            }
+        }
+    }
+
+    private void refreshDownloads() {
+        final DownloadFontActivity activity = this;
+        // Group 1 holds the full ttf downloads, matched against getDownloadTtfId. Group 2 holds
+        // the subset tasks.
+        FetchInstance.Companion.getInstance().fetchInstance.getDownloadsInGroup(1, list -> activity.updateDownloadTasks(list));
+    }
+
+    /**
+     * Returns without notifying if either list is empty. Otherwise every match is applied first,
+     * followed by a single full notify.
+     */
+    private void updateDownloadTasks(List<DownloadInfo> list) {
+        Logger.log("updateDownloadsTtf(): %s, list size: %d", Thread.currentThread(), list.size());
+
+        if (list.isEmpty()) {
+            return;
+        }
+
+        final List<DownloadFontItem> items = state.items;
+
+        if (items.isEmpty()) {
+            return;
+        }
+
+        for (DownloadInfo download : list) {
+            Logger.log(download.toString());
+            final int taskId = download.getId();
+            for (DownloadFontItem item : items) {
+                if (taskId == item.getDownloadTtfId()) {
+                    item.setDownloadTtf(download);
+                    break;
+                }
+            }
+        }
+
+        state.adapter.dataObserver.notifyChanged();
+    }
+
+    @Override
+    public void onStop() {
+        FetchInstance.Companion.getInstance().fetchInstance.removeListener(this);
+        super.onStop();
+    }
+
+
+    /**
+     * Updates the first row whose ttf task id matches, with the "UPDATE_DOWNLOAD_PROGRESS"
+     * payload. Downloads with no matching row are ignored.
+     */
+    private void updateItemProgress(DownloadInfo download) {
+        final List<DownloadFontItem> items = state.items;
+        final int taskId = download.getId();
+        for (int i = 0; i < items.size(); i++) {
+            DownloadFontItem item = items.get(i);
+            if (item.getDownloadTtfId() == taskId) {
+                item.setDownloadTtf(download);
+                state.adapter.notifyItemChanged(i, "UPDATE_DOWNLOAD_PROGRESS");
+                Logger.log("notifyItemChanged: %d, download: %s", i, download);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Group 1 updates the row's progress. Group 2 records the subset task without rebinding. Other
+     * groups are ignored.
+     */
+    @Override
+    public final void onAdded(@NonNull DownloadInfo download) {
+        Logger.log("onAdded: %s", Thread.currentThread());
+        switch (download.getGroup()) {
+            case 1:
+                updateItemProgress(download);
+                break;
+            case 2:
+                updateSubsetTask(download, false);
+                break;
+        }
+    }
+
+    @Override
+    public final void onCancelled(@NonNull DownloadInfo download) {
+        Logger.log("onCancelled: %s", Thread.currentThread());
+        switch (download.getGroup()) {
+            case 1:
+                updateItemProgress(download);
+                break;
+        }
+    }
+
+    @Override
+    public final void onCompleted(@NonNull DownloadInfo download) {
+        Logger.log("onCompleted: %s", Thread.currentThread());
+        switch (download.getGroup()) {
+            case 1:
+                updateItemProgress(download);
+                break;
+            case 2:
+                // Only a completed subset rebinds the row, which applies the new typeface.
+                updateSubsetTask(download, true);
+                break;
+        }
+    }
+
+    @Override
+    public final void onDeleted(@NonNull DownloadInfo download) {
+        Logger.log("onDeleted: %s", Thread.currentThread());
+        switch (download.getGroup()) {
+            case 1:
+                updateItemProgress(download);
+                break;
+        }
+    }
+
+    @Override
+    public final void onBlockUpdated(@NonNull DownloadInfo download, @NonNull DownloadBlock downloadBlock, int totalBlocks) {
+        Logger.log("onDownloadBlockUpdated: %s", Thread.currentThread());
+    }
+
+    @Override
+    public final void onError(@NonNull DownloadInfo download, @NonNull DownloadError error, Throwable throwable) {
+        Logger.log("onError: %s, thread: %s", error, Thread.currentThread());
+
+        if (throwable != null) Logger.logThrowable(throwable);
+
+        switch (download.getGroup()) {
+            case 1:
+                updateItemProgress(download);
+                break;
+            case 2:
+                updateSubsetTask(download, false);
+                break;
+        }
+    }
+
+    @Override
+    public final void onPaused(@NonNull DownloadInfo download) {
+        Logger.log("onPaused: %s", Thread.currentThread());
+        switch (download.getGroup()) {
+            case 1:
+                updateItemProgress(download);
+                break;
+        }
+    }
+
+    @Override
+    public final void onProgress(@NonNull DownloadInfo download, long etaInMilliseconds, long downloadedBytesPerSecond) {
+        Logger.log("onProgress: %s", Thread.currentThread());
+        switch (download.getGroup()) {
+            case 1:
+                updateItemProgress(download);
+                break;
+        }
+    }
+
+    @Override
+    public final void onQueued(@NonNull DownloadInfo download, boolean waitingOnNetwork) {
+        Logger.log("onQueued: %s", Thread.currentThread());
+        switch (download.getGroup()) {
+            case 1:
+                updateItemProgress(download);
+                break;
+        }
+    }
+
+    @Override
+    public final void onRemoved(@NonNull DownloadInfo download) {
+        Logger.log("onRemoved: %s", Thread.currentThread());
+        switch (download.getGroup()) {
+            case 1:
+                updateItemProgress(download);
+                break;
+        }
+    }
+
+    @Override
+    public final void onStarted(@NonNull DownloadInfo download, @NonNull List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
+        Logger.log("onStarted: %s", Thread.currentThread());
+        switch (download.getGroup()) {
+            case 1:
+                updateItemProgress(download);
+                break;
+        }
+    }
+
+    @Override
+    public final void onWaitingNetwork(@NonNull DownloadInfo download) {
+        Logger.log("onWaitingNetwork: %s", Thread.currentThread());
+    }
+
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("DATA", state);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        getMenuInflater().inflate(R.menu.font_ofl, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.license) {
+            Uri uri = Uri.parse("https://fonts.example/html/license.html");
+            //noinspection ConstantConditions
+            MarketUtils.startActivity(this, new Intent(Intent.ACTION_VIEW, uri));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * A null list is not cached. The key must match the one read in loadDownloadList.
+     */
+    private static void saveDownloadList(List<DownloadFontItem> list) {
+        CacheStore cache = MemoryCache.getDefaultCache();
+        if (list != null) {
+            cache.lruCache.put("download_font_list", new CacheStore.CacheValue(-1L, list));
+        }
+    }
+
+}
