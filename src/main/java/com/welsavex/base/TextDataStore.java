@@ -1,11 +1,16 @@
 package com.welsavex.base;
 
+import com.blankj.utilcode.util.FileIOUtils;
+
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
 public final class TextDataStore {
 
-    public final File dataFile = new File(sc.a().getFilesDir(), "text_data.txt");
+    public final File dataFile = new File(AppContext.get().getFilesDir(), "text_data.txt");
 
     public static final class TextDataStoreHolder {
         private static final TextDataStore INSTANCE = new TextDataStore();
@@ -22,9 +27,9 @@ public final class TextDataStore {
      * Synchronized so concurrent saves write the file one at a time. Null is stored as empty text.
      */
     private synchronized boolean saveText(String text) {
-        bjp.b("开始保存数据.");
+        Logger.log("开始保存数据.");
         String data = text != null ? text : "";
-        return rj.a(dataFile, data);
+        return FileIOUtils.writeFileFromString(dataFile, data);
     }
 
     private Boolean saveTextResult(String text) {
@@ -32,16 +37,16 @@ public final class TextDataStore {
     }
 
     /**
-     * The save runs on axv.a(). A false result is only logged and is not retried.
+     * The save runs on Schedulers.io(). A false result is only logged and is not retried.
      */
     public final void saveTextAsync(String text) {
-        atn.a((Callable<Boolean>) () -> saveTextResult(text))
-                .b(axv.a())
-                .a(new SimpleSingleObserver() {
+        Single.fromCallable((Callable<Boolean>) () -> saveTextResult(text))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SimpleSingleObserver() {
                     @Override
-                    public final void a(Object result) {
+                    public final void onResult(Object result) {
                         if (!(Boolean) result) {
-                            bjp.b("数据保存错误。");
+                            Logger.log("数据保存错误。");
                         }
                     }
                 });

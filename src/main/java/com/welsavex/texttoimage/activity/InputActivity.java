@@ -1,5 +1,6 @@
 package com.welsavex.texttoimage.activity;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,17 +13,17 @@ import com.welsavex.base.BaseActivity;
 import com.welsavex.base.BaseCompletableObserver;
 import com.welsavex.base.BaseObserver;
 import com.welsavex.base.ClipboardPaster;
-import com.welsavex.base.CompletableTask;
-import com.welsavex.base.DialogBuilder;
 import com.welsavex.base.KeyboardUtils;
 import com.welsavex.base.LifecycleEvent;
 import com.welsavex.base.MainThreadScheduler;
-import com.welsavex.base.ObservableTask;
 import com.welsavex.base.TextDataStore;
 import com.welsavex.base.TextPasteLayout;
 import com.welsavex.texttoimage.R;
 
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 /**
  * Text editor. Back, navigation and done all return the text in "DATA". The text is saved every 10
@@ -50,7 +51,7 @@ public class InputActivity extends BaseActivity {
         InputActivity thiz = this;
 
         binding = new TextPasteLayout(this);
-        binding.toolbarLayout.toolbar.setNavigationOnClickListener(view -> thiz.onNavigationClick(view));
+        binding.toolbar.toolbar.setNavigationOnClickListener(view -> thiz.onNavigationClick(view));
         binding.editText.setText(text);
         binding.editText.setSelectAllOnFocus(true);
         binding.pasteButton.setOnClickListener(view -> thiz.onInputClick(view));
@@ -87,7 +88,7 @@ public class InputActivity extends BaseActivity {
 
             InputActivity thiz = this;
 
-            new DialogBuilder(this)
+            new AlertDialog.Builder(this)
                     .setMessage(R.string.clear_text_confirm)
                     .setPositiveButton(android.R.string.ok, thiz::clearText)
                     .setNegativeButton(android.R.string.cancel, null)
@@ -125,7 +126,7 @@ public class InputActivity extends BaseActivity {
 
         // The keyboard opens 180 ms after resume. The timer is dropped if the activity pauses
         // first.
-        CompletableTask.timer(180, TimeUnit.MILLISECONDS, MainThreadScheduler.get())
+        Completable.timer(180, TimeUnit.MILLISECONDS, MainThreadScheduler.get())
                 .compose(bindUntilEvent(LifecycleEvent.PAUSE))
                 .subscribe(new BaseCompletableObserver() {
                     @Override
@@ -135,7 +136,7 @@ public class InputActivity extends BaseActivity {
                 });
 
         // save input text on interval
-        ObservableTask.interval(10, 10, TimeUnit.SECONDS, MainThreadScheduler.get())
+        Observable.interval(10, 10, TimeUnit.SECONDS, MainThreadScheduler.get())
                 .compose(bindUntilEvent(LifecycleEvent.PAUSE))
                 .subscribe(new BaseObserver() {
                     // The first save comes 10 seconds after resume. Saving stops on pause, and
