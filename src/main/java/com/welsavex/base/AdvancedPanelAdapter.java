@@ -20,7 +20,7 @@ public final class AdvancedPanelAdapter extends BasePanelAdapter {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
-        Logger.info("onCreateViewHolder: AdvancedPanel");
+        Logger.log("onCreateViewHolder: AdvancedPanel");
 
         // The factory given at construction builds the panel. It fills the parent in both
         // directions.
@@ -35,7 +35,7 @@ public final class AdvancedPanelAdapter extends BasePanelAdapter {
         final AdvancedPanelViewHolder holder = (AdvancedPanelViewHolder) viewHolder;
         final AdvancedTab item = (AdvancedTab) data;
 
-        Logger.info("onBindViewHolder: AdvancedPanel");
+        Logger.log("onBindViewHolder: AdvancedPanel");
 
         final TextConvertOptionsView panel = holder.panel;
 
@@ -43,21 +43,21 @@ public final class AdvancedPanelAdapter extends BasePanelAdapter {
         final StyleState styleState = item.styleState;
 
         // Detach the listener while restoring the state so the change is not reported back.
-        panel.pointAmountGroup.removeOnCheckedListener(panel.getOnDisturbPointCheckedListener());
+        panel.pointAmountGroup.removeOnButtonCheckedListener(panel.getOnDisturbPointCheckedListener());
         panel.pointAmountGroup.check(styleState.getPointAmount());
-        panel.pointAmountGroup.addOnCheckedListener(panel.getOnDisturbPointCheckedListener());
+        panel.pointAmountGroup.addOnButtonCheckedListener(panel.getOnDisturbPointCheckedListener());
 
         // Same detach, check, reattach order for line amount. Checking first would report the
         // restored value as a user change.
-        panel.lineAmountGroup.removeOnCheckedListener(panel.getOnDisturbLineCheckedListener());
+        panel.lineAmountGroup.removeOnButtonCheckedListener(panel.getOnDisturbLineCheckedListener());
         panel.lineAmountGroup.check(styleState.getLineAmount());
-        panel.lineAmountGroup.addOnCheckedListener(panel.getOnDisturbLineCheckedListener());
+        panel.lineAmountGroup.addOnButtonCheckedListener(panel.getOnDisturbLineCheckedListener());
 
         // Each listener getter must return the same instance every time. Otherwise the remove
         // misses and the check still fires the old listener.
-        panel.textConvertGroup.removeOnCheckedListener(panel.getOnTextConverterCheckedListener());
+        panel.textConvertGroup.removeOnButtonCheckedListener(panel.getOnTextConverterCheckedListener());
         panel.textConvertGroup.check(styleState.getTextConvert());
-        panel.textConvertGroup.addOnCheckedListener(panel.getOnTextConverterCheckedListener());
+        panel.textConvertGroup.addOnButtonCheckedListener(panel.getOnTextConverterCheckedListener());
     }
 
     public interface PanelFactory {

@@ -2,12 +2,16 @@ package com.welsavex.base;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.welsavex.base.net.HttpResult;
 import com.welsavex.texttoimage.model.FreeVersionUpgradeInfo;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 @SuppressWarnings("unused")
 public final class AppUtils {
@@ -41,7 +45,7 @@ public final class AppUtils {
                 //noinspection ResultOfMethodCallIgnored
                 nomediaFile.createNewFile();
             } catch (IOException e) {
-                bjp.b(e);
+                Logger.logError(e);
             }
         }
         // Only the File object is built; the caller creates or writes the file.
@@ -53,17 +57,17 @@ public final class AppUtils {
      *
      * @return upgrade info, forced when the force_upgrade preference is set.
      */
-    public static atn<FreeVersionUpgradeInfo> getUpgradeInfo() {
+    public static Single<FreeVersionUpgradeInfo> getUpgradeInfo() {
         // The "force_upgrade" preference skips the network. The result has only isForceUpgrade
         // set, and every other field keeps its default.
-        if (rt.a().b("force_upgrade", false)) {
+        if (SPUtils.getInstance().getBoolean("force_upgrade", false)) {
             FreeVersionUpgradeInfo upgradeInfo = new FreeVersionUpgradeInfo();
             upgradeInfo.isForceUpgrade = true;
-            return atn.a(upgradeInfo);
+            return Single.just(upgradeInfo);
         } else {
-            // The cast fixes the method reference's target type for b.
-            return ApiClient.InstanceHolder.getInstance().api.fetchUpgradeInfo()
-                    .b((aug<HttpResult<FreeVersionUpgradeInfo>, FreeVersionUpgradeInfo>) ResultMapper::unwrap);
+            // The cast fixes the method reference's target type for map.
+            return ApiClient.InstanceHolder.getInstance().api.fetchFreeVersionUpgradeInfo()
+                    .map((Function<HttpResult<FreeVersionUpgradeInfo>, FreeVersionUpgradeInfo>) ResultMapper::unwrap);
         }
     }
 

@@ -46,6 +46,15 @@ public class BaseActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    /**
+     * Hands the answer to the PermissionRequest that asked.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionRequest.dispatchResult(requestCode, permissions, grantResults);
+    }
+
     @Override
     protected void onDestroy() {
         lifecycleSubject.onNext(LifecycleEvent.DESTROY);

@@ -2,6 +2,19 @@ package com.welsavex.base;
 
 import android.app.Application;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -10,46 +23,33 @@ import java.util.List;
  * This object is passed as the listener to the builder and to every billingClient call, so the
  * overridden methods below receive the results.
  */
-public final class BillingManager implements pt, pw, qb, qc, qf {
+public final class BillingManager implements AcknowledgePurchaseResponseListener, BillingClientStateListener,
+        PurchaseHistoryResponseListener, PurchasesUpdatedListener, SkuDetailsResponseListener {
 
-    public final pu billingClient;
+    public final BillingClient billingClient;
 
     private final List<PurchaseListener> purchaseListeners = new ArrayList<>();
     public final List<SkuDetailsListener> skuDetailsListeners = new ArrayList<>();
     private final List<PurchaseHistoryListener> historyListeners = new ArrayList<>();
-    public qd skuDetails;
+    public SkuDetails skuDetails;
 
     public BillingManager() {
-        Application context = sc.a();
-        // builder.a is set to true just above, so only a missing context or listener can make the
-        // checks below throw.
-        pu.a builder = new pu.a(context, (byte) 0);
-        builder.a = true;
-        builder.c = this;
-        if (builder.b == null) {
-            throw new IllegalArgumentException("Please provide a valid Context.");
-        }
-        if (builder.c == null) {
-            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        }
-        if (!builder.a) {
-            throw new IllegalArgumentException("Support for pending purchases must be enabled. Enable this by calling 'enablePendingPurchases()' on BillingClientBuilder.");
-        }
-        billingClient = new pv(builder.a, builder.b, builder.c);
+        Application context = AppContext.get();
+        billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build();
     }
 
     public final void startConnection2() {
-        bjp.c("startConnection()");
+        Logger.log("startConnection()");
 
-        billingClient.a(this);
+        billingClient.startConnection(this);
     }
 
     /**
      * startConnection2 does not wait for setup. The query is sent right after it either way.
      */
     public final void querySkuDetails() {
-        boolean ready = billingClient.a();
-        bjp.c("querySkuDetailsAsync: isReady: %s", ready);
+        boolean ready = billingClient.isReady();
+        Logger.log("querySkuDetailsAsync: isReady: %s", ready);
 
         if (!ready) {
             startConnection2();
@@ -57,18 +57,18 @@ public final class BillingManager implements pt, pw, qb, qc, qf {
 
         // Only the one-time product unlock_lifetime_pro of type inapp is queried.
         List<String> skuList = Collections.singletonList("unlock_lifetime_pro");
-        qe.a builder = qe.a()
-                .a(skuList);
-        builder.a = "inapp";
-        qe params = builder.a();
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder()
+                .setSkusList(skuList);
+        builder.setType("inapp");
+        SkuDetailsParams params = builder.build();
 
-        billingClient.a(params, this);
+        billingClient.querySkuDetailsAsync(params, this);
     }
 
     @Override
-    public final void b(py billingResult, List<pz> purchases) {
-        int code = billingResult.a;
-        bjp.c("onPurchasesUpdated: code = %d, list = %s", code, purchases);
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        int code = billingResult.getResponseCode();
+        Logger.log("onPurchasesUpdated: code = %d, list = %s", code, purchases);
 
         // Code 0 handles the purchases, 1 only logs, and any other code calls onPurchaseError on
         // every listener.
@@ -79,39 +79,40 @@ public final class BillingManager implements pt, pw, qb, qc, qf {
             }
 
             // 处理因用户取消支付流导致的错误。
-            bjp.c("Handle an error caused by a user cancelling the purchase flow.");
+            Logger.log("Handle an error caused by a user cancelling the purchase flow.");
         } else {
             for (PurchaseListener listener : purchaseListeners) {
                 listener.onPurchaseError();
             }
 
             // 处理任何其他错误代码。
-            bjp.c(billingResult.b);
+            Logger.log(billingResult.getDebugMessage());
         }
     }
 
     /**
      * Only the first purchase with state 1 and product unlock_lifetime_pro counts. If it is not
-     * yet acknowledged, it is acknowledged here, and the result arrives in a(py). A null or empty
+     * yet acknowledged, it is acknowledged here, and the result arrives in
+     * onAcknowledgePurchaseResponse. A null or empty
      * list means no pro, but setProUser ignores that during the trial. Listeners still get
      * onNoPurchase.
      */
-    private void handlePurchases(List<pz> purchases) {
+    private void handlePurchases(List<Purchase> purchases) {
         boolean hasPro = false;
         if (purchases != null && !purchases.isEmpty()) {
-            for (pz purchase : purchases) {
-                bjp.c("handlePurchase: state = %s, purchase = %s", purchase.c(), purchase);
-                if (purchase.c() == 1
-                        && "unlock_lifetime_pro".equals(purchase.a())) {
+            for (Purchase purchase : purchases) {
+                Logger.log("handlePurchase: state = %s, purchase = %s", purchase.getPurchaseState(), purchase);
+                if (purchase.getPurchaseState() == 1
+                        && "unlock_lifetime_pro".equals(purchase.getSku())) {
                     hasPro = true;
-                    bjp.c("isAcknowledged: %s", purchase.d());
+                    Logger.log("isAcknowledged: %s", purchase.isAcknowledged());
 
-                    if (!purchase.d()) {
-                        ps.a builder = ps.a();
-                        builder.a = purchase.b();
-                        ps params = builder.a();
+                    if (!purchase.isAcknowledged()) {
+                        AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+                        builder.setPurchaseToken(purchase.getPurchaseToken());
+                        AcknowledgePurchaseParams params = builder.build();
 
-                        billingClient.a(params, this);
+                        billingClient.acknowledgePurchase(params, this);
                     }
 
                     break;
@@ -132,45 +133,45 @@ public final class BillingManager implements pt, pw, qb, qc, qf {
     }
 
     @Override
-    public final void b(py billingResult) {
-        bjp.c("onBillingSetupFinished: %d", billingResult.a);
+    public final void onBillingSetupFinished(BillingResult billingResult) {
+        Logger.log("onBillingSetupFinished: %d", billingResult.getResponseCode());
 
         // After each successful setup, owned purchases are read at once so pro status is restored
         // on every connection.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             queryPurchases();
         } else {
-            bjp.c(billingResult.b);
+            Logger.log(billingResult.getDebugMessage());
         }
     }
 
     @Override
-    public final void a() {
-        bjp.c("onBillingServiceDisconnected()");
+    public final void onBillingServiceDisconnected() {
+        Logger.log("onBillingServiceDisconnected()");
     }
 
     @Override
-    public final void a(py billingResult) {
-        bjp.c("onAcknowledgePurchaseResponse: %d", billingResult.a);
+    public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        Logger.log("onAcknowledgePurchaseResponse: %d", billingResult.getResponseCode());
 
-        if (billingResult.a != 0) {
-            bjp.c(billingResult.b);
+        if (billingResult.getResponseCode() != 0) {
+            Logger.log(billingResult.getDebugMessage());
         }
     }
 
     @Override
-    public final void c(py billingResult, List<qd> skuDetailsList) {
-        bjp.c("onSkuDetailsResponse: code = %d, list: %s", billingResult.a, skuDetailsList);
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        Logger.log("onSkuDetailsResponse: code = %d, list: %s", billingResult.getResponseCode(), skuDetailsList);
 
         // skuDetails keeps the first entry and stays unchanged on an error or an empty list.
         // Listeners get the list in every case, so they must accept null.
-        if (billingResult.a == 0 && skuDetailsList != null) {
+        if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
             if (!skuDetailsList.isEmpty()) {
                 skuDetails = skuDetailsList.get(0);
-                bjp.c(skuDetails.toString());
+                Logger.log(skuDetails.toString());
             }
         } else {
-            bjp.c(billingResult.b);
+            Logger.log(billingResult.getDebugMessage());
         }
 
         for (SkuDetailsListener listener : skuDetailsListeners) {
@@ -183,17 +184,17 @@ public final class BillingManager implements pt, pw, qb, qc, qf {
      * code is 0.
      */
     public final void queryPurchases() {
-        bjp.c("queryPurchases: isReady = %s", billingClient.a());
+        Logger.log("queryPurchases: isReady = %s", billingClient.isReady());
 
-        if (!billingClient.a()) {
+        if (!billingClient.isReady()) {
             return;
         }
 
-        pz.a result = billingClient.a("inapp");
-        bjp.c("queryPurchases: %s", result.a());
+        Purchase.PurchasesResult result = billingClient.queryPurchases("inapp");
+        Logger.log("queryPurchases: %s", result.getResponseCode());
 
-        if (result.a() == 0) {
-            handlePurchases(result.a);
+        if (result.getResponseCode() == 0) {
+            handlePurchases(result.getPurchasesList());
         }
     }
 
@@ -222,20 +223,20 @@ public final class BillingManager implements pt, pw, qb, qc, qf {
      * to onPurchaseHistoryMissing.
      */
     @Override
-    public final void a(py billingResult, List<qa> history) {
-        bjp.c("queryPurchaseHistoryAsync: code = %d, list = %s", billingResult.a, history);
+    public final void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> history) {
+        Logger.log("queryPurchaseHistoryAsync: code = %d, list = %s", billingResult.getResponseCode(), history);
 
         boolean hasPro = false;
-        if (billingResult.a == 0 && history != null) {
-            for (qa record : history) {
-                bjp.c("PurchaseHistoryRecord: %s", record);
-                if ("unlock_lifetime_pro".equals(record.a.optString("productId"))) {
+        if (billingResult.getResponseCode() == 0 && history != null) {
+            for (PurchaseHistoryRecord record : history) {
+                Logger.log("PurchaseHistoryRecord: %s", record);
+                if ("unlock_lifetime_pro".equals(record.getSku())) {
                     hasPro = true;
                     break;
                 }
             }
         } else {
-            bjp.c(billingResult.b);
+            Logger.log(billingResult.getDebugMessage());
         }
 
         ProManager.setProUser(hasPro);
@@ -274,6 +275,6 @@ public final class BillingManager implements pt, pw, qb, qc, qf {
 
     public interface SkuDetailsListener {
 
-        void onSkuDetailsLoaded(List<qd> skuDetails);
+        void onSkuDetailsLoaded(List<SkuDetails> skuDetails);
     }
 }

@@ -41,9 +41,9 @@ public final class CanvasPresetProvider {
                     // getRealSize (API 17+) gives the full display height, including system bars;
                     // the older getSize gives a smaller, usable height. Without a WindowManager
                     // the height is -1.
-                    int screenWidth = ru.a();
+                    int screenWidth = ScreenUtils.getScreenWidth();
                     int screenHeight;
-                    WindowManager windowManager = (WindowManager) sc.a().getSystemService(Context.WINDOW_SERVICE);
+                    WindowManager windowManager = (WindowManager) AppContext.get().getSystemService(Context.WINDOW_SERVICE);
                     if (windowManager == null) {
                         screenHeight = -1;
                     } else {
@@ -59,12 +59,12 @@ public final class CanvasPresetProvider {
                     break;
                 case R.drawable.ic_crop_square:
                     // Square: the same value for both sides.
-                    size = new Size(ru.a(), ru.a());
+                    size = new Size(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth());
                     break;
                 case R.drawable.ic_subject_24px:
                     // A 0 dimension is passed on as is; what it means is left to whoever reads the
                     // SizeOption.
-                    size = new Size(ru.a(), 0);
+                    size = new Size(ScreenUtils.getScreenWidth(), 0);
                     break;
                 // The default branch covers ic_image_line and any icon added later.
                 default:

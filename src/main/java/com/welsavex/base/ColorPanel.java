@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.Glide;
 import com.welsavex.base.widget.color_palette.ColorPaletteView;
 import com.welsavex.base.widget.color_palette.GradientPaletteView;
 import com.welsavex.texttoimage.R;
@@ -318,9 +319,9 @@ public final class ColorPanel extends ScrollView implements RtlAware {
      * This creates the picture button if it does not exist yet, and a placeholder drawable is set.
      */
     public final void loadBgPicture(Uri uri) {
-        sh.a(this).a(uri)
-                .a(R.drawable.ph_bg_picture)
-                .d().a(getBgPictureIv());
+        Glide.with(this).load(uri)
+                .placeholder(R.drawable.ph_bg_picture)
+                .centerCrop().into(getBgPictureIv());
     }
 
     /**

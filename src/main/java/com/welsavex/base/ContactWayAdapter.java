@@ -44,7 +44,7 @@ public final class ContactWayAdapter extends BaseClickAdapter<ContactUsItem, Con
 
     @Override
     public void bindViewHolder(ContactViewHolder holder, ContactUsItem item) {
-        holder.contentText.setText("Email: " + item.email);
+        holder.contentText.setText("Email: " + item.value);
         holder.copyButton.setOnClickListener(this);
         // Tags are reset on every bind so that recycled rows report their current item.
         holder.copyButton.setTag(item);

@@ -1,6 +1,7 @@
 package com.welsavex.base;
 
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 
 import java.io.IOException;
@@ -32,10 +33,10 @@ public final class ExifInfo {
             if (is == null) {
                 return null;
             }
-            ExifReader reader = new ExifReader(is);
-            int orientation = reader.getInt("Orientation", 1);
-            int width = reader.getInt("ImageWidth", -1);
-            int height = reader.getInt("ImageLength", -1);
+            ExifInterface reader = new ExifInterface(is);
+            int orientation = reader.getAttributeInt("Orientation", 1);
+            int width = reader.getAttributeInt("ImageWidth", -1);
+            int height = reader.getAttributeInt("ImageLength", -1);
 
             // -1 is the default used above to mark a missing tag.
             if (width == -1 || height == -1) {
@@ -90,8 +91,8 @@ public final class ExifInfo {
                 return 0;
             }
             try {
-                ExifReader reader = new ExifReader(stream);
-                int orientation = reader.getInt("Orientation", 1);
+                ExifInterface reader = new ExifInterface(stream);
+                int orientation = reader.getAttributeInt("Orientation", 1);
 
                 switch (orientation) {
                     case 3:

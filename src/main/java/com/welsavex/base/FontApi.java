@@ -6,14 +6,18 @@ import com.welsavex.texttoimage.model.FreeVersionUpgradeInfo;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import retrofit2.http.GET;
+
 /**
  * Paths resolve against the client's base URL. A leading slash starts from the host root.
  */
 public interface FontApi {
 
-    @Get("font.json")
-    ObservableCall<List<DownloadFontItem>> fetchFontList();
+    @GET("font.json")
+    Observable<List<DownloadFontItem>> fetchFontList();
 
-    @Get("/api/free_version_upgrade_info.json")
-    SingleCall<HttpResult<FreeVersionUpgradeInfo>> fetchFreeVersionUpgradeInfo();
+    @GET("/api/free_version_upgrade_info.json")
+    Single<HttpResult<FreeVersionUpgradeInfo>> fetchFreeVersionUpgradeInfo();
 }

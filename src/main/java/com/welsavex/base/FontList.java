@@ -14,11 +14,11 @@ import java.util.List;
 public final class FontList implements Parcelable {
 
     public final List<DownloadFontItem> items;
-    public final FontAdapter adapter;
+    public final MultiTypeAdapter adapter;
 
     public FontList() {
         items = new ArrayList<>();
-        adapter = new FontAdapter(items);
+        adapter = new MultiTypeAdapter(items);
     }
 
     /**
@@ -26,7 +26,7 @@ public final class FontList implements Parcelable {
      */
     private FontList(Parcel p) {
         items = p.createTypedArrayList(DownloadFontItem.CREATOR);
-        adapter = new FontAdapter(items);
+        adapter = new MultiTypeAdapter(items);
     }
 
     @Override

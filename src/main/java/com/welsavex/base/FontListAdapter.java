@@ -27,7 +27,7 @@ public final class FontListAdapter extends BaseClickAdapter {
 	 * current font.
 	 */
 	private void bindItem(FontViewHolder viewHolder, DownloadFontItem item) {
-		Logger.debug("onBindViewHolder: %s", item.name);
+		Logger.log("onBindViewHolder: %s", item.name);
 		viewHolder.item = item;
 		viewHolder.clickListener = listener;
 		ProCardView view = viewHolder.view;
@@ -46,7 +46,7 @@ public final class FontListAdapter extends BaseClickAdapter {
 	public final RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
 		ProCardView view = new ProCardView(viewGroup.getContext());
 		// Full width, 100dp tall.
-		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(100.0F)));
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(100.0F)));
 		return new FontViewHolder(view);
 	}
 
@@ -61,13 +61,13 @@ public final class FontListAdapter extends BaseClickAdapter {
 		DownloadFontItem item = (DownloadFontItem) data;
 		// An empty payload list asks for a full rebind.
 		if (payloads.isEmpty()) {
-			Logger.debug("payloads empty");
+			Logger.log("payloads empty");
 			bindItem(holder, item);
 			return;
 		}
 		// Only the first payload is read. Any later ones in the list are ignored.
 		Object payload = payloads.get(0);
-		Logger.debug("payloads: %s", payload);
+		Logger.log("payloads: %s", payload);
 		// A payload that is not a String falls back to a full rebind.
 		if (!(payload instanceof String)) {
 			bindItem(holder, item);

@@ -2,6 +2,9 @@ package com.welsavex.base;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.tonyodev.fetch2.AbstractFetchListener;
+import com.tonyodev.fetch2.Download;
 import com.welsavex.texttoimage.R;
 import com.welsavex.texttoimage.db.AppDatabase;
 import com.welsavex.texttoimage.model.DownloadFontItem;
@@ -10,6 +13,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 public final class FontManager {
 
@@ -48,26 +58,26 @@ public final class FontManager {
     public final List<Listener> listeners = new ArrayList<>();
 
     /**
-     * Each callback hands handleDownload to a completable subscribed on axv.a() instead of running
+     * Each callback hands handleDownload to a completable on the io scheduler instead of running
      * it inline.
      */
-    private final air downloadObserver = new air() {
+    private final AbstractFetchListener downloadObserver = new AbstractFetchListener() {
         @Override
-        public final void c(ais task) {
-            super.c(task);
-            asy completable = asy.a(() -> handleDownload(task))
-                    .a(axv.a());
-            atm scheduler = atu.a();
-            aup.a(scheduler, "scheduler is null");
-            // Observe the result on the scheduler from atu.
-            axu.a(new avb(completable, scheduler))
-                    .a(new SimpleCompletableObserver());
+        public final void onCompleted(Download task) {
+            super.onCompleted(task);
+            Completable completable = Completable.fromAction(() -> handleDownload(task))
+                    .subscribeOn(Schedulers.io());
+            Scheduler scheduler = MainThreadScheduler.get();
+            ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+            // Observe the result on the main thread.
+            RxJavaPlugins.onAssembly(new CompletableObserveOn(completable, scheduler))
+                    .subscribe(new SimpleCompletableObserver());
         }
 
-        private void handleDownload(ais download) {
-            if (1 == download.e()) {
+        private void handleDownload(Download download) {
+            if (1 == download.getGroup()) {
                 @SuppressWarnings("unchecked")
-                List<DownloadFontItem> localFonts = (List<DownloadFontItem>) rf.a("download_font_list");
+                List<DownloadFontItem> localFonts = (List<DownloadFontItem>) MemoryCache.get("download_font_list");
                 if (localFonts == null || localFonts.isEmpty()) {
                     return;
                 }
@@ -76,7 +86,7 @@ public final class FontManager {
                 // first match. When that font is already stored or its checksum differs, it
                 // returns early and no listener is called.
                 for (DownloadFontItem font : localFonts) {
-                    if (font.getDownloadTtfId() != download.a()) {
+                    if (font.getDownloadTtfId() != download.getId()) {
                         continue;
                     }
 
@@ -85,7 +95,7 @@ public final class FontManager {
                     }
 
                     // Only store the font when the downloaded file matches its checksum.
-                    if (!TextUtils.equals(rk.b(font.getTtfRequest().c), font.ttfMd5)) {
+                    if (!TextUtils.equals(Md5Utils.getFileMd5(new File(font.getTtfRequest().getFile())), font.ttfMd5)) {
                         return;
                     }
 
@@ -112,17 +122,17 @@ public final class FontManager {
     };
 
     private void registerDownloadObserver() {
-        DownloadHelper.SingletonHolder.getInstance().fetchInstance
-                .a(downloadObserver);
+        FetchInstance.SingletonHolder.getInstance().fetchInstance
+                .addListener(downloadObserver);
     }
 
     /**
-     * Registration is deferred to a completable subscribed on axv.a().
+     * Registration is deferred to a completable subscribed on Schedulers.io().
      */
     public final void registerDownloadObserverAsync() {
-        asy.a(this::registerDownloadObserver)
-                .a(axv.a())
-                .a(new SimpleCompletableObserver());
+        Completable.fromAction(this::registerDownloadObserver)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SimpleCompletableObserver());
     }
 
     private FontManager() {
@@ -152,7 +162,7 @@ public final class FontManager {
             String name = entry.name;
             String json = entry.path;
             if (json != null && name.length() != 0) {
-                HashMap<String, String> map = (HashMap<String, String>) rl.a(json, new FontManagerTypeToken().b);
+                HashMap<String, String> map = (HashMap<String, String>) new Gson().fromJson(json, new FontManagerTypeToken().getType());
                 name = DownloadFontItem.getLocalName(name, map);
             }
 

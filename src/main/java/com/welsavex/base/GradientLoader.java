@@ -3,6 +3,8 @@ package com.welsavex.base;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
+import com.blankj.utilcode.util.ResourceUtils;
+import com.google.gson.Gson;
 import com.welsavex.texttoimage.R;
 
 import java.util.ArrayList;
@@ -14,9 +16,9 @@ public final class GradientLoader {
      * any unknown entry, which aborts the whole list.
      */
     public static ArrayList<ColorPaletteItem> loadColorList(int ro) {
-        String resource = rr.a(ro, null);
-        agu gson = new agu();
-        String[] colors = gson.a(resource, String[].class);
+        String resource = ResourceUtils.readRaw2String(ro, null);
+        Gson gson = new Gson();
+        String[] colors = gson.fromJson(resource, String[].class);
         ArrayList<ColorPaletteItem> items = new ArrayList<>(colors.length);
         for (String colorStr : colors) {
             int color = Color.parseColor(colorStr);
@@ -27,10 +29,10 @@ public final class GradientLoader {
 
     public static ArrayList<GradientPaletteItem> loadGradients(int ro) {
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
-        String resource = rr.a(R.raw.web_gradients_3, null);
-        agu gson = new agu();
+        String resource = ResourceUtils.readRaw2String(R.raw.web_gradients_3, null);
+        Gson gson = new Gson();
         // Each inner array becomes one top-to-bottom gradient with its colors in order.
-        String[][] groups = gson.a(resource, String[][].class);
+        String[][] groups = gson.fromJson(resource, String[][].class);
         ArrayList<GradientPaletteItem> gradients = new ArrayList<>(groups.length);
         for (String[] stringGroup : groups) {
             int[] colors = new int[stringGroup.length];

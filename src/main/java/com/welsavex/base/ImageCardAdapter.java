@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Display-only cards. No listener is passed and the holder handles no clicks.
  */
@@ -18,7 +20,7 @@ public final class ImageCardAdapter extends BaseClickAdapter {
         Context context = viewGroup.getContext();
         ProFeatureItemView view = new ProFeatureItemView(context);
         // Square card, 200dp on each side.
-        int side = DimenUtils.dpToPx(200.0F);
+        int side = DimenUtils.dp2px(200.0F);
         view.setLayoutParams(new LinearLayout.LayoutParams(side, side));
         return new ImageCardViewHolder(view);
     }
@@ -30,7 +32,7 @@ public final class ImageCardAdapter extends BaseClickAdapter {
         ProFeature item = (ProFeature) data;
 
         ProFeatureItemView view = holder.view;
-        ImageLoader.with(view.icon)
+        Glide.with(view.icon)
                 .load(Integer.valueOf(item.iconRes))
                 .into(view.icon);
         view.titleText.setText(item.title);

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -48,10 +50,10 @@ public final class ImagePreviewLayout extends ConstraintLayout {
         // This is posted, so the title is cleared after the constructor returns. That includes
         // after setSupportActionBar below, which can set its own title on the toolbar.
         toolbar.post(this::clearTitle);
-        // The context must be a CompatActivity. Any other context fails this cast.
-        final CompatActivity activity = (CompatActivity) context;
+        // The context must be an AppCompatActivity. Any other context fails this cast.
+        final AppCompatActivity activity = (AppCompatActivity) context;
         activity.setSupportActionBar(toolbar);
-        CompatActionBar supportActionBar = activity.getSupportActionBar();
+        ActionBar supportActionBar = activity.getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -66,7 +68,7 @@ public final class ImagePreviewLayout extends ConstraintLayout {
         int sActionBarSizeValue;
         // The toolbar height is the theme's actionBarSize in pixels. If the attribute does not
         // resolve, the height is 0 and the toolbar takes no space.
-        if (AppContext.getApp().getTheme().resolveAttribute(android.R.attr.actionBarSize, sActionBarSize, true)) {
+        if (AppContext.get().getTheme().resolveAttribute(android.R.attr.actionBarSize, sActionBarSize, true)) {
             sActionBarSizeValue = TypedValue.complexToDimensionPixelSize(sActionBarSize.data,
                     Resources.getSystem().getDisplayMetrics());
         } else {

@@ -1,5 +1,6 @@
 package com.welsavex.base;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welsavex.texttoimage.R;
 
 import java.io.InputStream;
@@ -25,8 +26,8 @@ public final class MartianCharMap {
      * the same index. Any other line count leaves the map empty.
      */
     private MartianCharMap() {
-        InputStream is = sc.a().getResources().openRawResource(R.raw.martian_language);
-        List<String> lines = ri.a(is, "");
+        InputStream is = AppContext.get().getResources().openRawResource(R.raw.martian_language);
+        List<String> lines = ConvertUtils.inputStream2Lines(is, "");
         if (lines == null || lines.size() != 2) {
             charMap = new HashMap<>();
             return;

@@ -55,13 +55,13 @@ public abstract class PaletteView<T extends PaletteItem> extends View {
 	public PaletteView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		Resources res = getResources();
-		verticalSpace = res.getDimensionPixelSize(ResourceIds.Dimen.cp_cell_vertical_space);
-		minHorizontalSpace = res.getDimensionPixelSize(ResourceIds.Dimen.cp_cell_min_horizontal_space);
-		cellSize = res.getDimensionPixelSize(ResourceIds.Dimen.cp_cell_size);
-		cellCorner = res.getDimensionPixelSize(ResourceIds.Dimen.cp_cell_corner);
-		cellMargin = res.getDimensionPixelSize(ResourceIds.Dimen.cp_cell_margin);
-		strokeWidth = res.getDimensionPixelSize(ResourceIds.Dimen.cp_cell_stroke_width);
-		highlightColor = ColorResources.getColor(context, ResourceIds.Color2.cp_cell_stroke_highlight_color);
+		verticalSpace = res.getDimensionPixelSize(R.dimen.cp_cell_vertical_space);
+		minHorizontalSpace = res.getDimensionPixelSize(R.dimen.cp_cell_min_horizontal_space);
+		cellSize = res.getDimensionPixelSize(R.dimen.cp_cell_size);
+		cellCorner = res.getDimensionPixelSize(R.dimen.cp_cell_corner);
+		cellMargin = res.getDimensionPixelSize(R.dimen.cp_cell_margin);
+		strokeWidth = res.getDimensionPixelSize(R.dimen.cp_cell_stroke_width);
+		highlightColor = ResourceColors.getColor(context, R.color.cp_cell_stroke_highlight_color);
 
 		paint = new Paint();
 		items = Collections.emptyList();
@@ -177,7 +177,7 @@ public abstract class PaletteView<T extends PaletteItem> extends View {
 		if (checkBitmap != null) {
 			return checkBitmap;
 		}
-		return checkBitmap = BitmapRotator.decodeBitmap(ResourceIds.Drawable2.cp_ic_check_light_item);
+		return checkBitmap = BitmapRotator.getBitmap(R.drawable.cp_ic_check_light_item);
 	}
 
 	protected void recycleCheckBitmap() {
@@ -223,7 +223,7 @@ public abstract class PaletteView<T extends PaletteItem> extends View {
 		float y = e.getY();
 		int action = e.getAction();
 
-		Logger.debug("x: %f, y: %f, action: %d", x, y, action);
+		Logger.log("x: %f, y: %f, action: %d", x, y, action);
 
 		float leftStart = 0;
 		int col = -1;
@@ -236,7 +236,7 @@ public abstract class PaletteView<T extends PaletteItem> extends View {
 			}
 			leftStart = cl + cellSize;
 		}
-		Logger.debug("col: %d", col);
+		Logger.log("col: %d", col);
 		if (col == -1) {
 			return;
 		}
@@ -252,7 +252,7 @@ public abstract class PaletteView<T extends PaletteItem> extends View {
 			}
 			topStart = ct + cellSize;
 		}
-		Logger.debug("row: %d", row);
+		Logger.log("row: %d", row);
 		if (row == -1) {
 			return;
 		}

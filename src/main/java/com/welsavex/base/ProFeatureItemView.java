@@ -28,11 +28,11 @@ public final class ProFeatureItemView extends ConstraintLayout {
         this.icon.setId(generateViewId());
         this.icon.setImageResource(R.drawable.ic_bx_font_family);
         // The icon is a fixed 48dp square, set 16dp in from the top-left corner.
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(DimenUtils.dpToPx(48f), DimenUtils.dpToPx(48f));
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(DimenUtils.dp2px(48f), DimenUtils.dp2px(48f));
         params.leftToLeft = PARENT_ID;
         params.topToTop = PARENT_ID;
-        params.topMargin = DimenUtils.dpToPx(16f);
-        params.leftMargin = DimenUtils.dpToPx(16f);
+        params.topMargin = DimenUtils.dp2px(16f);
+        params.leftMargin = DimenUtils.dp2px(16f);
         addView(this.icon, params);
 
         this.titleText = new TextView(context);
@@ -44,8 +44,8 @@ public final class ProFeatureItemView extends ConstraintLayout {
         // The title sits under the icon rather than beside it, so the row stacks icon, title and
         // description vertically.
         params.topToBottom = this.icon.getId();
-        params.topMargin = DimenUtils.dpToPx(16f);
-        params.leftMargin = DimenUtils.dpToPx(16f);
+        params.topMargin = DimenUtils.dp2px(16f);
+        params.leftMargin = DimenUtils.dp2px(16f);
         addView(this.titleText, params);
 
         this.descriptionText = new TextView(context);
@@ -58,9 +58,9 @@ public final class ProFeatureItemView extends ConstraintLayout {
         params.leftToLeft = PARENT_ID;
         params.rightToRight = PARENT_ID;
         params.topToBottom = this.titleText.getId();
-        params.topMargin = DimenUtils.dpToPx(16f);
-        params.leftMargin = DimenUtils.dpToPx(16f);
-        params.rightMargin = DimenUtils.dpToPx(16f);
+        params.topMargin = DimenUtils.dp2px(16f);
+        params.leftMargin = DimenUtils.dp2px(16f);
+        params.rightMargin = DimenUtils.dp2px(16f);
         addView(this.descriptionText, params);
     }
 

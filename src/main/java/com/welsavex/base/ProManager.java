@@ -2,6 +2,7 @@ package com.welsavex.base;
 
 import android.content.res.Resources;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.welsavex.texttoimage.R;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public final class ProManager {
         if (cachedProStatus == null) {
             if (AppConfig.FORCE_PRO) {
                 cachedProStatus = true;
-            } else if (rt.a("role").b("is_pro_user", false)) {
+            } else if (SPUtils.getInstance("role").getBoolean("is_pro_user", false)) {
                 cachedProStatus = true;
             } else {
                 TrialInfo info = TrialInfo.TrialInfoHolder.INSTANCE;
@@ -51,8 +52,8 @@ public final class ProManager {
         }
 
         cachedProStatus = pro;
-        rt.a("role")
-                .a("is_pro_user", pro);
+        SPUtils.getInstance("role")
+                .put("is_pro_user", pro);
     }
 
     /**
@@ -60,7 +61,7 @@ public final class ProManager {
      * Only three icons exist.
      */
     public static List<ProFeature> getProFeatures() {
-        Resources res = sc.a().getResources();
+        Resources res = AppContext.get().getResources();
         String[] names = res.getStringArray(R.array.pro_ver_feature_list);
         String[] descs = res.getStringArray(R.array.pro_ver_feature_desc_list);
         int[] icons = proFeatureIcons;
@@ -78,7 +79,7 @@ public final class ProManager {
     public static boolean hasCustomStyle(TextParams params) {
         return params.gradientColors != null
                 || (params.imageUri != null && params.opacity != 0)
-                || params.font.proOnly
+                || params.font.embedded
                 || params.hasWatermarkText();
     }
 

@@ -50,8 +50,8 @@ public final class ProPurchaseStatusView extends ConstraintLayout {
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         params.rightToRight = PARENT_ID;
         params.topToTop = PARENT_ID;
-        params.topMargin = DimenUtils.dpToPx(24);
-        params.rightMargin = DimenUtils.dpToPx(16);
+        params.topMargin = DimenUtils.dp2px(24);
+        params.rightMargin = DimenUtils.dp2px(16);
         addView(priceText, params);
 
         proVersionText = new TextView(context);
@@ -65,17 +65,17 @@ public final class ProPurchaseStatusView extends ConstraintLayout {
         params = new ConstraintLayout.LayoutParams(0, WRAP_CONTENT);
         params.leftToLeft = PARENT_ID;
         params.topToTop = PARENT_ID;
-        params.leftMargin = DimenUtils.dpToPx(16);
-        params.topMargin = DimenUtils.dpToPx(24);
+        params.leftMargin = DimenUtils.dp2px(16);
+        params.topMargin = DimenUtils.dp2px(24);
         params.rightToLeft = priceText.getId();
-        params.rightMargin = DimenUtils.dpToPx(16);
+        params.rightMargin = DimenUtils.dp2px(16);
         addView(proVersionText, params);
 
         featureList = new RecyclerView(context);
         featureList.setId(generateViewId());
-        params = new ConstraintLayout.LayoutParams(MATCH_PARENT, DimenUtils.dpToPx(200));
+        params = new ConstraintLayout.LayoutParams(MATCH_PARENT, DimenUtils.dp2px(200));
         params.topToBottom = proVersionText.getId();
-        params.topMargin = DimenUtils.dpToPx(16);
+        params.topMargin = DimenUtils.dp2px(16);
         addView(featureList, params);
 
         restorePurchaseButton = new MaterialButton(context, null, com.yalantis.ucrop.R.attr.borderlessButtonStyle);
@@ -86,8 +86,8 @@ public final class ProPurchaseStatusView extends ConstraintLayout {
         params = new ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         params.rightToRight = PARENT_ID;
         params.topToBottom = featureList.getId();
-        params.topMargin = DimenUtils.dpToPx(0);
-        params.rightMargin = DimenUtils.dpToPx(4);
+        params.topMargin = DimenUtils.dp2px(0);
+        params.rightMargin = DimenUtils.dp2px(4);
         addView(restorePurchaseButton, params);
 
         purchaseButton = new MaterialButton(context, null, com.yalantis.ucrop.R.attr.borderlessButtonStyle);
@@ -96,15 +96,15 @@ public final class ProPurchaseStatusView extends ConstraintLayout {
         purchaseButton.setTextSize(16f);
         purchaseButton.setTypeface(purchaseButton.getTypeface(), Typeface.BOLD);
         // Only horizontal padding is set; vertical padding is zeroed.
-        purchaseButton.setPadding(DimenUtils.dpToPx(16f), 0, DimenUtils.dpToPx(16f), 0);
+        purchaseButton.setPadding(DimenUtils.dp2px(16f), 0, DimenUtils.dp2px(16f), 0);
         purchaseButton.setIconPadding(0);
         params = new ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         params.leftToLeft = PARENT_ID;
         params.rightToRight = PARENT_ID;
         params.topToBottom = featureList.getId();
-        params.topMargin = DimenUtils.dpToPx(30f);
+        params.topMargin = DimenUtils.dp2px(30f);
         params.bottomToBottom = PARENT_ID;
-        params.bottomMargin = DimenUtils.dpToPx(30f);
+        params.bottomMargin = DimenUtils.dp2px(30f);
         addView(purchaseButton, params);
     }
 
@@ -121,11 +121,11 @@ public final class ProPurchaseStatusView extends ConstraintLayout {
         progressBar.setId(generateViewId());
         progressBar.setIndeterminate(true);
         progressBar.setIndeterminateTintList(ResourceColors.getColorStateList(getResources(), R.color.cp_cell_stroke_highlight_color, getContext().getTheme()));
-        var params = new ConstraintLayout.LayoutParams(DimenUtils.dpToPx(24f), DimenUtils.dpToPx(24f));
+        var params = new ConstraintLayout.LayoutParams(DimenUtils.dp2px(24f), DimenUtils.dp2px(24f));
         params.rightToRight = PARENT_ID;
         params.topToTop = proVersionText.getId();
         params.bottomToBottom = proVersionText.getId();
-        params.rightMargin = DimenUtils.dpToPx(16);
+        params.rightMargin = DimenUtils.dp2px(16);
         addView(progressBar, params);
         return progressBar;
     }
@@ -168,11 +168,11 @@ public final class ProPurchaseStatusView extends ConstraintLayout {
         restorePurchaseProgressBar.setId(generateViewId());
         restorePurchaseProgressBar.setIndeterminate(true);
         restorePurchaseProgressBar.setIndeterminateTintList(ResourceColors.getColorStateList(getResources(), R.color.cp_cell_stroke_highlight_color, getContext().getTheme()));
-        var params = new ConstraintLayout.LayoutParams(DimenUtils.dpToPx(24f), DimenUtils.dpToPx(24f));
+        var params = new ConstraintLayout.LayoutParams(DimenUtils.dp2px(24f), DimenUtils.dp2px(24f));
         params.rightToRight = PARENT_ID;
         params.topToBottom = featureList.getId();
-        params.rightMargin = DimenUtils.dpToPx(16);
-        params.topMargin = DimenUtils.dpToPx(12f);
+        params.rightMargin = DimenUtils.dp2px(16);
+        params.topMargin = DimenUtils.dp2px(12f);
         addView(restorePurchaseProgressBar, params);
         return restorePurchaseProgressBar;
     }

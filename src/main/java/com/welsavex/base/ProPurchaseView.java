@@ -39,8 +39,8 @@ public final class ProPurchaseView extends ConstraintLayout {
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         params.leftToLeft = PARENT_ID;
         params.topToTop = PARENT_ID;
-        params.leftMargin = DimenUtils.dpToPx(16);
-        params.topMargin = DimenUtils.dpToPx(10);
+        params.leftMargin = DimenUtils.dp2px(16);
+        params.topMargin = DimenUtils.dp2px(10);
         addView(proText, params);
 
         var proVersionText = new TextView(context);
@@ -54,19 +54,19 @@ public final class ProPurchaseView extends ConstraintLayout {
         params = new ConstraintLayout.LayoutParams(0, WRAP_CONTENT);
         params.leftToRight = proText.getId();
         params.topToTop = PARENT_ID;
-        params.leftMargin = DimenUtils.dpToPx(8);
-        params.topMargin = DimenUtils.dpToPx(24);
+        params.leftMargin = DimenUtils.dp2px(8);
+        params.topMargin = DimenUtils.dp2px(24);
         params.rightToRight = PARENT_ID;
-        params.rightMargin = DimenUtils.dpToPx(16);
+        params.rightMargin = DimenUtils.dp2px(16);
         addView(proVersionText, params);
 
         featureList = new RecyclerView(context);
         featureList.setId(generateViewId());
         // The height is fixed at 200dp, so the list scrolls inside it rather than making the panel
         // taller.
-        params = new ConstraintLayout.LayoutParams(MATCH_PARENT, DimenUtils.dpToPx(200));
+        params = new ConstraintLayout.LayoutParams(MATCH_PARENT, DimenUtils.dp2px(200));
         params.topToBottom = proVersionText.getId();
-        params.topMargin = DimenUtils.dpToPx(16);
+        params.topMargin = DimenUtils.dp2px(16);
         addView(featureList, params);
 
         validityText = new TextView(context);
@@ -75,18 +75,18 @@ public final class ProPurchaseView extends ConstraintLayout {
         validityText.setTextSize(16);
         validityText.setText(R.string.valid_until_permanent);
         validityText.setGravity(Gravity.CENTER_VERTICAL);
-        validityText.setCompoundDrawablePadding(DimenUtils.dpToPx(8));
+        validityText.setCompoundDrawablePadding(DimenUtils.dp2px(8));
         validityText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_circle_24px, 0, 0, 0);
         validityText.setTypeface(validityText.getTypeface(), Typeface.BOLD);
         params = new ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         params.leftToLeft = PARENT_ID;
         params.rightToRight = PARENT_ID;
         params.topToBottom = featureList.getId();
-        params.topMargin = DimenUtils.dpToPx(36f);
+        params.topMargin = DimenUtils.dp2px(36f);
         // The bottom constraint ties this text to the panel's bottom edge with 36dp below it.
         // Because left and right are both set, it is centered horizontally.
         params.bottomToBottom = PARENT_ID;
-        params.bottomMargin = DimenUtils.dpToPx(36f);
+        params.bottomMargin = DimenUtils.dp2px(36f);
         addView(validityText, params);
     }
 

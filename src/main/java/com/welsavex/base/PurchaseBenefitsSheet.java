@@ -28,7 +28,7 @@ public final class PurchaseBenefitsSheet extends BaseBottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(0, R.style.PurchaseBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.PurchaseBottomSheetDialogTheme);
     }
 
     @Override
@@ -47,15 +47,15 @@ public final class PurchaseBenefitsSheet extends BaseBottomSheetDialogFragment {
 
         RecyclerView featureList = binding.featureList;
         List<ProFeature> proFeatures = ProManager.getProFeatures();
-        bch adapter = new bch(proFeatures);
-        adapter.a(ProFeature.class, new ImageCardAdapter());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(proFeatures);
+        adapter.register(ProFeature.class, new ImageCardAdapter());
         // Horizontal, non-reversed list of feature cards.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         featureList.setLayoutManager(layoutManager);
         // Same spacing values as PurchaseSheet; change both together to keep the two sheets alike.
-        int spacing = rv.a(20f);
-        int spacingInner = rv.a(16f);
-        int spacingInnerVertical = rv.a(16f);
+        int spacing = DimenUtils.dp2px(20f);
+        int spacingInner = DimenUtils.dp2px(16f);
+        int spacingInnerVertical = DimenUtils.dp2px(16f);
         SpacingDecoration decoration = new SpacingDecoration(spacing, spacingInner, spacingInnerVertical);
         featureList.addItemDecoration(decoration);
         featureList.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.welsavex.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
@@ -12,9 +13,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
 import com.welsavex.texttoimage.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,7 +44,7 @@ public final class PurchaseSheet extends BaseBottomSheetDialogFragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(0, R.style.PurchaseBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.PurchaseBottomSheetDialogTheme);
     }
 
     @Override
@@ -50,14 +53,14 @@ public final class PurchaseSheet extends BaseBottomSheetDialogFragment implement
         binding = new ProPurchaseStatusView(context);
         RecyclerView featureList = binding.featureList;
         List<ProFeature> proFeatures = ProManager.getProFeatures();
-        bch adapter = new bch(proFeatures);
-        adapter.a(ProFeature.class, new ImageCardAdapter());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(proFeatures);
+        adapter.register(ProFeature.class, new ImageCardAdapter());
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(),
                 LinearLayoutManager.HORIZONTAL, false);
         featureList.setLayoutManager(layoutManager);
-        int spacing = rv.a(20f);
-        int spacingInner = rv.a(16f);
-        int spacingInnerVertical = rv.a(16f);
+        int spacing = DimenUtils.dp2px(20f);
+        int spacingInner = DimenUtils.dp2px(16f);
+        int spacingInnerVertical = DimenUtils.dp2px(16f);
         SpacingDecoration decoration = new SpacingDecoration(spacing, spacingInner, spacingInnerVertical);
         featureList.addItemDecoration(decoration);
         featureList.setAdapter(adapter);
@@ -71,15 +74,15 @@ public final class PurchaseSheet extends BaseBottomSheetDialogFragment implement
         if (billingHelper == null) {
             return;
         }
-        boolean ready = billingHelper.billingClient.a();
-        bjp.c("queryPurchaseHistoryAsync: ready = %s", ready);
+        boolean ready = billingHelper.billingClient.isReady();
+        Logger.log("queryPurchaseHistoryAsync: ready = %s", ready);
         // When the client is not ready this only reconnects; the tap is not replayed, so the user
         // must tap again.
         if (!ready) {
             billingHelper.startConnection2();
             return;
         }
-        billingHelper.billingClient.a("inapp", billingHelper);
+        billingHelper.billingClient.queryPurchaseHistoryAsync("inapp", billingHelper);
         // The button stays hidden until onPurchaseHistoryMissing shows it again.
         binding.restorePurchaseButton.setVisibility(View.GONE);
         binding.getRestorePurchaseProgressBar().setVisibility(View.VISIBLE);
@@ -93,34 +96,30 @@ public final class PurchaseSheet extends BaseBottomSheetDialogFragment implement
         // With details loaded the tap buys the single cached item; otherwise, including after a
         // load failure, it reloads details.
         if (skuLoaded) {
-            jl activity = getActivity();
+            Activity activity = getActivity();
             if (activity == null) {
                 return;
             }
-            qd skuDetails = billingHelper.skuDetails;
+            SkuDetails skuDetails = billingHelper.skuDetails;
             if (skuDetails == null) {
                 return;
             }
-            boolean ready = billingHelper.billingClient.a();
-            bjp.c("launchBillingFlow: ready = %s", ready);
+            boolean ready = billingHelper.billingClient.isReady();
+            Logger.log("launchBillingFlow: ready = %s", ready);
             // Not ready: reconnect only; this tap starts no purchase.
             if (!ready) {
                 billingHelper.startConnection2();
                 return;
             }
-            bjp.c("launchBillingFlow: activity = %s, skuDetails = %s", activity, skuDetails);
-            px.a builder = new px.a((byte) 0);
-            ArrayList<qd> skuDetailsList = new ArrayList<>();
-            skuDetailsList.add(skuDetails);
-            builder.a = skuDetailsList;
-            px build = builder.a();
-            py billingResult = billingHelper.billingClient.a(activity, build);
+            Logger.log("launchBillingFlow: activity = %s, skuDetails = %s", activity, skuDetails);
+            BillingFlowParams build = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+            BillingResult billingResult = billingHelper.billingClient.launchBillingFlow(activity, build);
             // A zero code returns quietly. Any other code is only logged, and the user sees no
             // message.
-            if (billingResult.a == 0) {
+            if (billingResult.getResponseCode() == 0) {
                 return;
             }
-            bjp.c(billingResult.b);
+            Logger.log(billingResult.getDebugMessage());
             return;
         }
         binding.showLoading();
@@ -137,11 +136,11 @@ public final class PurchaseSheet extends BaseBottomSheetDialogFragment implement
         billingHelper.addPurchaseListener(this);
         billingHelper.skuDetailsListeners.add(this);
         billingHelper.addHistoryListener(this);
-        qd skuDetails = billingHelper.skuDetails;
+        SkuDetails skuDetails = billingHelper.skuDetails;
         // Details already cached by BillingManager are reused without a new query.
         if (skuDetails != null) {
             skuLoaded = true;
-            String price = skuDetails.d();
+            String price = skuDetails.getPrice();
             binding.showPrice(price);
         } else {
             skuLoaded = false;
@@ -160,7 +159,7 @@ public final class PurchaseSheet extends BaseBottomSheetDialogFragment implement
     }
 
     @Override
-    public void onSkuDetailsLoaded(@Nullable List<qd> skuDetails) {
+    public void onSkuDetailsLoaded(@Nullable List<SkuDetails> skuDetails) {
         // A null or empty list turns the purchase button into a reload button in the error color.
         // skuLoaded is false, so the next tap queries again.
         if (skuDetails == null || skuDetails.isEmpty()) {
@@ -184,7 +183,7 @@ public final class PurchaseSheet extends BaseBottomSheetDialogFragment implement
         }
         skuLoaded = true;
         // Only the first entry's price is shown.
-        binding.showPrice(skuDetails.get(0).d());
+        binding.showPrice(skuDetails.get(0).getPrice());
     }
 
     @Override
@@ -202,12 +201,12 @@ public final class PurchaseSheet extends BaseBottomSheetDialogFragment implement
 
     @Override public void onProUnlocked() {
         // Uses requireFragmentManager, so this must run while the fragment is attached.
-        PurchaseBenefitsSheet.newInstance().a(requireFragmentManager(), "ProUserDialog");
-        PurchaseSheet.this.c();
+        PurchaseBenefitsSheet.newInstance().show(requireFragmentManager(), "ProUserDialog");
+        PurchaseSheet.this.dismiss();
     }
 
     @Override public void onPurchaseError() {
-        sa.b(R.string.purchase_error);
+        ToastUtils.show(R.string.purchase_error);
     }
 
     @Override
@@ -224,7 +223,7 @@ public final class PurchaseSheet extends BaseBottomSheetDialogFragment implement
         if (binding.restorePurchaseProgressBar != null) {
             binding.restorePurchaseProgressBar.setVisibility(View.GONE);
         }
-        sa.b(R.string.no_purchased_items_found);
+        ToastUtils.show(R.string.no_purchased_items_found);
     }
 
     /**

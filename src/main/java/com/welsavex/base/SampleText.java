@@ -72,7 +72,7 @@ public class SampleText implements Parcelable {
      * textSize is in sp and is converted on each call.
      */
     public final int getPxSize() {
-        return DimensionUtils.sp2px(textSize);
+        return DimenUtils.sp2px(textSize);
     }
 
     public static final Parcelable.Creator<SampleText> CREATOR = new Parcelable.Creator<SampleText>() {

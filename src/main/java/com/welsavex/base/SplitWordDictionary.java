@@ -1,5 +1,6 @@
 package com.welsavex.base;
 
+import com.blankj.utilcode.util.ResourceUtils;
 import com.welsavex.texttoimage.R;
 
 import java.util.HashMap;
@@ -17,7 +18,7 @@ public final class SplitWordDictionary {
     private SplitWordDictionary() {
         long time = System.currentTimeMillis();
 
-        String split_word = rr.a(R.raw.split_word_1, null);
+        String split_word = ResourceUtils.readRaw2String(R.raw.split_word_1, null);
         String[] parts = split_word.split(" ");
 
         wordMap = new HashMap<>(parts.length);
@@ -28,7 +29,7 @@ public final class SplitWordDictionary {
         }
 
         long diff = System.currentTimeMillis() - time;
-        bjp.b("diff: %d", diff);
+        Logger.log("diff: %d", diff);
     }
 
     public static final class SplitWordDictionaryHolder {

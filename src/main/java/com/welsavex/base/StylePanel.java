@@ -62,7 +62,7 @@ public final class StylePanel extends ScrollView implements RtlAware {
 
     public final ToggleButtonGroup.OnButtonCheckedListener checkListener = (
             group, checkedId, isChecked) -> {
-        Logger.d("checkedId: %d, isChecked: %s", checkedId, isChecked);
+        Logger.log("checkedId: %d, isChecked: %s", checkedId, isChecked);
         // Only checks are forwarded, never unchecks. With single selection a switch reports once,
         // for the newly checked id, and checkedId is the alignment index.
         if (isChecked && listener != null) {
@@ -402,14 +402,14 @@ public final class StylePanel extends ScrollView implements RtlAware {
     // Applies the flag to every font item and refreshes the font list.
     @Override
     public final void setRtl(boolean rtl) {
-        // Nothing happens until a FontAdapter is set. With no adapter, or any other adapter type,
-        // the flag is ignored.
+        // Nothing happens until a MultiTypeAdapter is set. With no adapter, or any other adapter
+        // type, the flag is ignored.
         RecyclerView.Adapter<?> adapter = fontList.getAdapter();
-        if (adapter instanceof FontAdapter) {
-            FontAdapter fontAdapter = (FontAdapter) adapter;
-            for (FontItem fontItem : fontAdapter.items) {
+        if (adapter instanceof MultiTypeAdapter) {
+            MultiTypeAdapter fontAdapter = (MultiTypeAdapter) adapter;
+            for (Object fontItem : fontAdapter.items) {
                 // Every item's downloading field gets the same flag, whatever its previous value.
-                fontItem.downloading = rtl;
+                ((FontItem) fontItem).downloading = rtl;
             }
             // Every item changes, so the whole list is redrawn instead of single positions.
             fontAdapter.notifyDataSetChanged();

@@ -61,8 +61,11 @@ public final class StyleSettings implements Parcelable, StyleState {
     public int alignment;
     public boolean sizeSelected;
     private List<ColorPaletteItem> watermarkColors;
-    private FontAdapter fontAdapterCache;
-    private FontAdapter sizeAdapterCache;
+    private MultiTypeAdapter fontAdapterCache;
+    private MultiTypeAdapter sizeAdapterCache;
+    public int pointAmount;
+    public int lineAmount;
+    public int textConvert;
 
     /**
      * Needs at least one canvas preset and one built-in font, because index 0 of each is marked
@@ -121,6 +124,9 @@ public final class StyleSettings implements Parcelable, StyleState {
         this.styleName = in.readString();
         this.watermarkColors = in.createTypedArrayList(ColorPaletteItem.CREATOR);
         this.spacing = in.readInt();
+        this.pointAmount = in.readInt();
+        this.lineAmount = in.readInt();
+        this.textConvert = in.readInt();
     }
 
     /**
@@ -181,36 +187,36 @@ public final class StyleSettings implements Parcelable, StyleState {
     /**
      * Built once and cached. It is not parcelled, so it is built again after a restore.
      */
-    public final FontAdapter getSizeAdapter() {
+    public final MultiTypeAdapter getSizeAdapter() {
         if (sizeAdapterCache != null) {
             return sizeAdapterCache;
         }
-        sizeAdapterCache = new FontAdapter();
+        sizeAdapterCache = new MultiTypeAdapter();
         sizeAdapterCache.setItems(sizes);
         return sizeAdapterCache;
     }
 
-    public final FontAdapter getFontAdapter() {
+    public final MultiTypeAdapter getFontAdapter() {
         if (fontAdapterCache != null) {
             return fontAdapterCache;
         }
-        fontAdapterCache = new FontAdapter();
+        fontAdapterCache = new MultiTypeAdapter();
         fontAdapterCache.setItems(fonts);
         return fontAdapterCache;
     }
 
     @Override
-    public final int getSelectedColorIndex() {
+    public final int getBgPaletteId() {
         return selectedColorIndex;
     }
 
     @Override
-    public final int getSelectedFontIndex() {
+    public final int getBgPaletteIndex() {
         return selectedFontIndex;
     }
 
     @Override
-    public final int getColorResId() {
+    public final int getTextPaletteRes() {
         return colorResId;
     }
 
@@ -218,7 +224,7 @@ public final class StyleSettings implements Parcelable, StyleState {
      * Returns selectedRawIndex, the value kept by selectColorSet.
      */
     @Override
-    public final int getSelectedColorSetIndex() {
+    public final int getTextPaletteIndex() {
         return selectedRawIndex;
     }
 
@@ -238,13 +244,69 @@ public final class StyleSettings implements Parcelable, StyleState {
     }
 
     @Override
-    public final Uri getImageUri() {
+    public final Uri getBgPictureUri() {
         return imageUri;
     }
 
     @Override
     public final int getAlignment() {
         return alignment;
+    }
+
+    @Override
+    public final int getPointAmount() {
+        return pointAmount;
+    }
+
+    @Override
+    public final int getLineAmount() {
+        return lineAmount;
+    }
+
+    @Override
+    public final int getTextConvert() {
+        return textConvert;
+    }
+
+    /**
+     * Disturb points: the option's level in SHADOW_RATIOS sets the dot density; level 0 draws none.
+     */
+    public final void selectPointAmount(TextParams params, int index) {
+        pointAmount = index;
+        params.effect.shadowRadius = SHADOW_RATIOS[TextConvertOptionsView.mapAmountIndex(index)];
+        params.effect.shadowEnabled = params.effect.shadowRadius > 0;
+    }
+
+    /**
+     * Disturb lines: the option's level in GLOW_RATIOS sets the line density; level 0 draws none.
+     */
+    public final void selectLineAmount(TextParams params, int index) {
+        lineAmount = index;
+        params.effect.outlineWidth = GLOW_RATIOS[TextConvertOptionsView.mapAmountIndex(index)];
+        params.effect.outlineEnabled = params.effect.outlineWidth > 0;
+    }
+
+    public final void selectTextConvert(int index) {
+        textConvert = index;
+    }
+
+    /**
+     * The text as shown and exported: option 1 maps each character to its Martian form, option 2
+     * to its split form; characters without an entry stay as they are.
+     */
+    public final String convertText(String text) {
+        if (text == null || (textConvert != 1 && textConvert != 2)) {
+            return text;
+        }
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            Object converted = textConvert == 1
+                    ? MartianCharMap.MartianMapHolder.getInstance().charMap.get(c)
+                    : SplitWordDictionary.SplitWordDictionaryHolder.getInstance().wordMap.get(c);
+            sb.append(converted != null ? converted : c);
+        }
+        return sb.toString();
     }
 
     public final int selectColorSet(int color) {
@@ -330,6 +392,9 @@ public final class StyleSettings implements Parcelable, StyleState {
         // after a restore.
         dest.writeTypedList(this.watermarkColors);
         dest.writeInt(this.spacing);
+        dest.writeInt(this.pointAmount);
+        dest.writeInt(this.lineAmount);
+        dest.writeInt(this.textConvert);
     }
 
     public static final Parcelable.Creator<StyleSettings> CREATOR = new Parcelable.Creator<StyleSettings>() {

@@ -46,8 +46,8 @@ public final class TextConvertOptionsView extends ScrollView {
         var params = new ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         params.leftToLeft = PARENT_ID;
         params.topToTop = PARENT_ID;
-        params.leftMargin = DimenUtils.dpToPx(16);
-        params.topMargin = DimenUtils.dpToPx(16);
+        params.leftMargin = DimenUtils.dp2px(16);
+        params.topMargin = DimenUtils.dp2px(16);
         container.addView(disturbPointText, params);
 
         var pointAmountScrollView = new HorizontalScrollView(context);
@@ -59,14 +59,14 @@ public final class TextConvertOptionsView extends ScrollView {
         params.leftToLeft = PARENT_ID;
         params.rightToRight = PARENT_ID;
         params.topToBottom = disturbPointText.getId();
-        params.topMargin = DimenUtils.dpToPx(4);
+        params.topMargin = DimenUtils.dp2px(4);
         container.addView(pointAmountScrollView, params);
 
         pointAmountGroup = new ToggleButtonGroup(context);
         pointAmountGroup.setId(generateViewId());
         pointAmountGroup.setSingleSelection(true);
         pointAmountGroup.setSelectionRequired(true);
-        pointAmountGroup.setPadding(DimenUtils.dpToPx(16), DimenUtils.dpToPx(4), DimenUtils.dpToPx(16), DimenUtils.dpToPx(4));
+        pointAmountGroup.setPadding(DimenUtils.dp2px(16), DimenUtils.dp2px(4), DimenUtils.dp2px(16), DimenUtils.dp2px(4));
         populateOptions(pointAmountGroup, R.array.point_amount);
         pointAmountScrollView.addView(pointAmountGroup);
 
@@ -76,8 +76,8 @@ public final class TextConvertOptionsView extends ScrollView {
         params = new ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         params.leftToLeft = PARENT_ID;
         params.topToBottom = pointAmountScrollView.getId();
-        params.leftMargin = DimenUtils.dpToPx(16);
-        params.topMargin = DimenUtils.dpToPx(16);
+        params.leftMargin = DimenUtils.dp2px(16);
+        params.topMargin = DimenUtils.dp2px(16);
         container.addView(disturbLineText, params);
 
         var lineAmountScrollView = new HorizontalScrollView(context);
@@ -87,14 +87,14 @@ public final class TextConvertOptionsView extends ScrollView {
         params.leftToLeft = PARENT_ID;
         params.rightToRight = PARENT_ID;
         params.topToBottom = disturbLineText.getId();
-        params.topMargin = DimenUtils.dpToPx(4);
+        params.topMargin = DimenUtils.dp2px(4);
         container.addView(lineAmountScrollView, params);
 
         lineAmountGroup = new ToggleButtonGroup(context);
         lineAmountGroup.setId(generateViewId());
         lineAmountGroup.setSingleSelection(true);
         lineAmountGroup.setSelectionRequired(true);
-        lineAmountGroup.setPadding(DimenUtils.dpToPx(16), DimenUtils.dpToPx(4), DimenUtils.dpToPx(16), DimenUtils.dpToPx(4));
+        lineAmountGroup.setPadding(DimenUtils.dp2px(16), DimenUtils.dp2px(4), DimenUtils.dp2px(16), DimenUtils.dp2px(4));
         populateOptions(lineAmountGroup, R.array.line_amount);
         lineAmountScrollView.addView(lineAmountGroup);
 
@@ -105,8 +105,8 @@ public final class TextConvertOptionsView extends ScrollView {
         params = new ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         params.leftToLeft = PARENT_ID;
         params.topToBottom = lineAmountScrollView.getId();
-        params.leftMargin = DimenUtils.dpToPx(8);
-        params.topMargin = DimenUtils.dpToPx(8);
+        params.leftMargin = DimenUtils.dp2px(8);
+        params.topMargin = DimenUtils.dp2px(8);
         container.addView(textConvertTitle, params);
 
         var textConvertScrollView = new HorizontalScrollView(context);
@@ -116,18 +116,18 @@ public final class TextConvertOptionsView extends ScrollView {
         params.leftToLeft = PARENT_ID;
         params.rightToRight = PARENT_ID;
         params.topToBottom = textConvertTitle.getId();
-        params.topMargin = DimenUtils.dpToPx(2);
+        params.topMargin = DimenUtils.dp2px(2);
         // Only this last row is tied to the parent's bottom. That bounds the container's
         // wrap-content height and leaves 32dp of space under the row.
         params.bottomToBottom = PARENT_ID;
-        params.bottomMargin = DimenUtils.dpToPx(32);
+        params.bottomMargin = DimenUtils.dp2px(32);
         container.addView(textConvertScrollView, params);
 
         textConvertGroup = new ToggleButtonGroup(context);
         textConvertGroup.setId(generateViewId());
         textConvertGroup.setSingleSelection(true);
         textConvertGroup.setSelectionRequired(true);
-        textConvertGroup.setPadding(DimenUtils.dpToPx(16), DimenUtils.dpToPx(4), DimenUtils.dpToPx(16), DimenUtils.dpToPx(4));
+        textConvertGroup.setPadding(DimenUtils.dp2px(16), DimenUtils.dp2px(4), DimenUtils.dp2px(16), DimenUtils.dp2px(4));
         populateOptions(textConvertGroup, R.array.text_convert_list);
         textConvertScrollView.addView(textConvertGroup);
     }
@@ -147,8 +147,8 @@ public final class TextConvertOptionsView extends ScrollView {
             option.setText(options[i]);
             option.setTextSize(16);
 
-            if (LocaleUtils.isChinese()) {
-                option.setPadding(DimenUtils.dpToPx(24), DimenUtils.dpToPx(16), DimenUtils.dpToPx(24), DimenUtils.dpToPx(16));
+            if (AppUtils.isChinese()) {
+                option.setPadding(DimenUtils.dp2px(24), DimenUtils.dp2px(16), DimenUtils.dp2px(24), DimenUtils.dp2px(16));
             }
 
             group.addView(option);

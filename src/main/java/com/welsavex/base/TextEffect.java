@@ -22,8 +22,8 @@ public class TextEffect implements Parcelable {
      * default of false or 0.
      */
     TextEffect() {
-        strokeWidth = DimensionUtils.dp2px(2.0F);
-        shadowOffset = DimensionUtils.dp2px(2.0F);
+        strokeWidth = DimenUtils.dp2px(2.0F);
+        shadowOffset = DimenUtils.dp2px(2.0F);
     }
     @Override
     public int describeContents() {

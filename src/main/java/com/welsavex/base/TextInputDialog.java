@@ -1,5 +1,6 @@
 package com.welsavex.base;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -12,6 +13,8 @@ import androidx.annotation.Nullable;
 import com.welsavex.texttoimage.R;
 
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Completable;
 
 /**
  * Single-field text dialog, prefilled from newInstance; on OK the callback gets the trimmed text.
@@ -67,11 +70,11 @@ public final class TextInputDialog extends BaseDialogFragment {
         editText.setText(text);
         editText.setSelectAllOnFocus(true);
         view.findViewById(R.id.paste_btn).setOnClickListener(this::onPasteClick);
-        return new h.a(requireContext())
-                .b(view)
-                .a(android.R.string.ok, this::onConfirm)
-                .b(android.R.string.cancel, null)
-                .a();
+        return new AlertDialog.Builder(requireContext())
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, this::onConfirm)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
     }
 
     private void onPasteClick(@SuppressWarnings("unused") View v) {
@@ -82,11 +85,11 @@ public final class TextInputDialog extends BaseDialogFragment {
     public void onResume() {
         super.onResume();
         // Show the keyboard shortly after the dialog is resumed, unless paused before.
-        asy.a(180, TimeUnit.MILLISECONDS, atu.a())
-                .a(a(ame.PAUSE))
-                .a(new CompletableCallback() {
-                    @Override public void a() {
-                        rn.a(editText);
+        Completable.timer(180, TimeUnit.MILLISECONDS, MainThreadScheduler.get())
+                .compose(bindUntilEvent(LifecycleEvent.PAUSE))
+                .subscribe(new CompletableCallback() {
+                    @Override public void onComplete() {
+                        KeyboardUtils.showSoftInput(editText);
                     }
                 });
     }
@@ -99,7 +102,7 @@ public final class TextInputDialog extends BaseDialogFragment {
     }
 
     private void onConfirm(DialogInterface d, @SuppressWarnings("unused") int which) {
-        rn.b(editText);
+        KeyboardUtils.hideSoftInput(editText);
         if (callback != null) {
             Editable editable = editText.getText();
             // Trimmed before delivery, so input of only spaces arrives as an empty string, never

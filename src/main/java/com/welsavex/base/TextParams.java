@@ -73,11 +73,11 @@ public final class TextParams implements Parcelable {
         styleFlags = 0;
         lineSpacing = 0.5F;
         // dp values are converted to pixels here. marginY copies marginX, so both start at 16dp.
-        outlineDp = DimensionUtils.dp2px(1.0F);
-        marginX = DimensionUtils.dp2px(16.0F);
+        outlineDp = DimenUtils.dp2px(1.0F);
+        marginX = DimenUtils.dp2px(16.0F);
         marginY = marginX;
-        maxWidth = DimensionUtils.dp2px(32.0F);
-        maxHeight = DimensionUtils.dp2px(32.0F);
+        maxWidth = DimenUtils.dp2px(32.0F);
+        maxHeight = DimenUtils.dp2px(32.0F);
         sampleText = new SampleText();
     }
 
@@ -98,7 +98,7 @@ public final class TextParams implements Parcelable {
      * shadowDp is stored in dp and converted on every call.
      */
     public final float getShadowPx() {
-        return DimensionUtils.dp2px(shadowDp);
+        return DimenUtils.dp2px(shadowDp);
     }
 
     //重置颜色相关数据

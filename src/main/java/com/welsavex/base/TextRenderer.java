@@ -29,13 +29,13 @@ public final class TextRenderer {
             Shader shader = createGradientShader(viewHeight, gradientColors, params.gradientAngle);
             paint.setShader(shader);
         } else {
-            paint.setColor(params.colorAlpha);
+            paint.setColor(params.alpha);
         }
 
         for (int i = 0; i < lineProvider.getLineCount(); i++) {
             // For a StaticLayout, getLineBounds returns the line's baseline, so each line sits
-            // rv.a(4) below it.
-            int y = lineProvider.getLineBounds(i, r) + rv.a(4);
+            // DimenUtils.dp2px(4) below it.
+            int y = lineProvider.getLineBounds(i, r) + DimenUtils.dp2px(4);
             canvas.drawLine(r.left, y, r.right, y, paint);
         }
     }
@@ -151,7 +151,7 @@ public final class TextRenderer {
         paint.setColor(sample.color);
         paint.setAlpha(sample.alpha);
 
-        paint.setTextSize(sample.getTextSize());
+        paint.setTextSize(sample.getPxSize());
         canvas.save();
 
         // The rotation is about the canvas origin, and save and restore undo it for later drawing.
@@ -159,8 +159,8 @@ public final class TextRenderer {
 
         String text = sample.text;
         paint.getTextBounds(text, 0, text.length(), r);
-        float h = rv.a(60) + r.width();
-        float v = rv.a(60) + r.height();
+        float h = DimenUtils.dp2px(60) + r.width();
+        float v = DimenUtils.dp2px(60) + r.height();
         for (int y = 0, i = 0; y <= bottom; y += v, i++) {
             float x = -bottom;
             // Odd rows shift right by one text width so the rows are staggered.

@@ -1,6 +1,8 @@
 package com.welsavex.base;
 
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -9,28 +11,28 @@ import com.welsavex.texttoimage.R;
 public final class ToastHelper {
 
     /**
-     * The style is set before this toast is shown. cancelToast, passed to ry.a, later calls sa.a
-     * with -1 for each value.
+     * The style is set before this toast is shown. cancelToast, posted to the main thread, later
+     * resets the gravity with -1 for each value.
      */
     public static void showToast(int resId) {
-        sa.a(Gravity.TOP | Gravity.CENTER, Color.WHITE, rv.a(12));
+        ToastUtils.setGravity(Gravity.TOP | Gravity.CENTER, Color.WHITE, DimenUtils.dp2px(12));
 
-        TextView tv = new TextView(sc.a());
+        TextView tv = new TextView(AppContext.get());
         tv.setBackgroundResource(R.drawable.bg_toast);
         tv.setTextColor(Color.WHITE);
-        tv.setCompoundDrawablePadding(rv.a(8));
+        tv.setCompoundDrawablePadding(DimenUtils.dp2px(8));
         tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lock_line, 0, 0, 0);
         tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setText(resId);
-        int h = rv.a(16);
-        int v = rv.a(8);
+        int h = DimenUtils.dp2px(16);
+        int v = DimenUtils.dp2px(8);
         tv.setPadding(h, v, h, v);
-        sa.a(tv);
+        ToastUtils.showCustom(tv);
 
-        ry.a(ToastHelper::cancelToast);
+        new Handler(Looper.getMainLooper()).post(ToastHelper::cancelToast);
     }
 
     private static void cancelToast() {
-        sa.a(-1, -1, -1);
+        ToastUtils.setGravity(-1, -1, -1);
     }
 }

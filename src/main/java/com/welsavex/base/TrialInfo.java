@@ -1,5 +1,7 @@
 package com.welsavex.base;
 
+import com.blankj.utilcode.util.SPUtils;
+
 public final class TrialInfo {
 
     final Long createdTime;
@@ -9,11 +11,11 @@ public final class TrialInfo {
      * back, so the start time survives restarts. A stored 0 counts as unset.
      */
     private TrialInfo() {
-        rt prefs = rt.a();
-        long time = prefs.a.getLong("created_time", 0);
+        SPUtils prefs = SPUtils.getInstance();
+        long time = prefs.getLong("created_time", 0);
         if (time == 0) {
             createdTime = System.currentTimeMillis();
-            prefs.a.edit().putLong("created_time", createdTime).apply();
+            prefs.put("created_time", createdTime);
         } else {
             createdTime = time;
         }

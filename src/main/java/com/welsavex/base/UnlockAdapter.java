@@ -36,7 +36,7 @@ public final class UnlockAdapter extends BaseClickAdapter {
 
         holder.view.titleView.setText(item.name);
         // The title is drawn in the font it names, in bold.
-        holder.view.titleView.setTypeface(item.source.createTypeface(), Typeface.BOLD);
+        holder.view.titleView.setTypeface(item.source.getTypeface(), Typeface.BOLD);
         holder.view.setChecked(item.selected);
 
         boolean builtIn = item.builtIn;

@@ -1,5 +1,6 @@
 package com.welsavex.base;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,19 +24,19 @@ public final class UpgradeDialog extends BaseDialogFragment {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c = false;
-        if (f_2 != null) {
-            f_2.setCancelable(false);
+        setCancelable(false);
+        if (getDialog() != null) {
+            getDialog().setCancelable(false);
         }
     }
 
     @Override public Dialog createDialog() {
-        return new aee(requireContext())
-                .c(R.string.version_upgrade)
-                .d(R.string.new_version_available)
-                .e(R.string.upgrade, this::onUpgrade)
-                .f(R.string.quit, this::onQuit)
-                .a();
+        return new AlertDialog.Builder(requireContext())
+                .setTitle(R.string.version_upgrade)
+                .setMessage(R.string.new_version_available)
+                .setPositiveButton(R.string.upgrade, this::onUpgrade)
+                .setNegativeButton(R.string.quit, this::onQuit)
+                .create();
     }
 
     private void onQuit(DialogInterface dialog, int which) {
@@ -53,7 +54,7 @@ public final class UpgradeDialog extends BaseDialogFragment {
             intent.setPackage("com.coolapk.market");
             context.startActivity(intent);
         } catch (Exception e) {
-            bjp.b(e);
+            Logger.logError(e);
             MarketUtils.openMarket(context, "com.welsavex.texttoimage");
         }
         // The activity closes whether or not a store opened.

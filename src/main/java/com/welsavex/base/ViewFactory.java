@@ -11,16 +11,16 @@ import com.welsavex.texttoimage.R;
 public final class ViewFactory {
 
     public static TextView createTextView(Context context) {
-        ca textView = new ca(context);
+        TextView textView = new TextView(context);
         // setTextSize(float) takes sp, so this is 14 sp.
         textView.setTextSize(14);
         return textView;
     }
 
     public static TextView createPaddedTextView(Context context) {
-        ca textView = new ca(context);
-        int h = rv.a(8);
-        int v = rv.a(4);
+        TextView textView = new TextView(context);
+        int h = DimenUtils.dp2px(8);
+        int v = DimenUtils.dp2px(4);
         textView.setPadding(h, v, h, v);
         textView.setTextSize(14);
         return textView;
@@ -28,7 +28,7 @@ public final class ViewFactory {
 
     public static TextView createTipView(Context context) {
         TextView v = ViewFactory.createTextView(context);
-        int padding = rv.a(8);
+        int padding = DimenUtils.dp2px(8);
         v.setCompoundDrawablePadding(padding);
         v.setBackgroundResource(R.drawable.bg_tip_clickable);
         v.setPadding(padding, padding, padding, padding);
@@ -39,7 +39,7 @@ public final class ViewFactory {
         // Returned as a plain SeekBar though its class is ScrollInterceptView. The thumb is loaded
         // with the context's theme.
         SeekBar seekBar = new ScrollInterceptView(context);
-        seekBar.setThumb(fz.a(context.getResources(),
+        seekBar.setThumb(ResourceColors.getDrawable(context.getResources(),
                 R.drawable.seek_bar_thumb, context.getTheme()));
         return seekBar;
     }
@@ -49,8 +49,8 @@ public final class ViewFactory {
      * its own minimum. A null icon tint keeps icon colors as drawn.
      */
     public static MaterialButton createOutlinedButton(Context context) {
-        final int width = rv.a(48);
-        final int dp6 = rv.a(6);
+        final int width = DimenUtils.dp2px(48);
+        final int dp6 = DimenUtils.dp2px(6);
 
         MaterialButton btn = new MaterialButton(context,
                 null,
@@ -59,7 +59,7 @@ public final class ViewFactory {
         btn.setMinimumWidth(width);
         btn.setMinWidth(width);
 
-        // Padding is read after the outlined style has been applied, so the extra rv.a(6) adds to
+        // Padding is read after the outlined style has been applied, so the extra 6dp adds to
         // the style's values.
         int left = btn.getPaddingLeft();
         int vTop = btn.getPaddingTop();

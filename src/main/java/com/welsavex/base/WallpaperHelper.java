@@ -34,7 +34,7 @@ public final class WallpaperHelper {
 
             return true;
         } catch (IOException e) {
-            bjp.b(e);
+            Logger.logError(e);
         }
 
         return false;
@@ -42,7 +42,7 @@ public final class WallpaperHelper {
 
     /**
      * Targets a fixed component. If it is missing, startActivity throws and this returns false, so
-     * the caller can try another route. The read grant lets that app open the URI from sb.a.
+     * the caller can try another route. The read grant lets that app open the URI from FileUriUtils.getUri.
      */
     public static boolean openMiuiWallpaperDetail(Activity activity, File file) {
         try {
@@ -50,14 +50,14 @@ public final class WallpaperHelper {
                     "com.android.thememanager.activity.WallpaperDetailActivity");
             Intent intent = new Intent("miui.intent.action.START_WALLPAPER_DETAIL");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(sb.a(file), "image/*");
+            intent.setDataAndType(FileUriUtils.getUri(file), "image/*");
             // 壁纸的内容类型。
             intent.putExtra("mimeType", "image/*");
             intent.setComponent(cmp);
             activity.startActivity(intent);
             return true;
         } catch (Exception e) {
-            bjp.b(e);
+            Logger.logError(e);
         }
 
         return false;
@@ -73,13 +73,13 @@ public final class WallpaperHelper {
                     "com.android.gallery3d.app.Wallpaper");
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(sb.a(file), "image/*");
+            intent.setDataAndType(FileUriUtils.getUri(file), "image/*");
             intent.putExtra("mimeType", "image/*");
             intent.setComponent(cmp);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            bjp.b(e);
+            Logger.logError(e);
         }
 
         return false;

@@ -4,9 +4,11 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.welsavex.base.AppContext;
+import com.welsavex.base.FontManager;
 
 /**
- * The Application: hands itself to AppContext and the utilcode helpers before any screen starts.
+ * The Application: hands itself to AppContext and the utilcode helpers and registers the font
+ * download observer before any screen starts.
  */
 public class TextToImageApp extends Application {
 
@@ -15,5 +17,7 @@ public class TextToImageApp extends Application {
         super.onCreate();
         AppContext.init(this);
         Utils.init(this);
+        // Finished font downloads are stored and offered to the editor from here on.
+        FontManager.getInstance().registerDownloadObserverAsync();
     }
 }

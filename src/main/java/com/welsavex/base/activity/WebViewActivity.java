@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.welsavex.base.BaseActivity;
-import com.welsavex.base.ResourceIds;
+import com.welsavex.base.R;
 import com.welsavex.base.WebViewFragment;
 
 public class WebViewActivity extends BaseActivity {
@@ -14,7 +14,7 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout set here must hold fragment_container, which the fragment is placed under
         // below.
-        setContentView(ResourceIds.layout.vv_base_activity);
+        setContentView(R.layout.vv_base_activity);
 
         final Intent intent = getIntent();
         // Absent string extras come back as null, and SHOW_URL is true when that extra is missing.
@@ -24,6 +24,6 @@ public class WebViewActivity extends BaseActivity {
                 intent.getStringExtra("TITLE"),
                 intent.getBooleanExtra("SHOW_URL", true));
 
-        getSupportFragmentManager().a().a(ResourceIds.id.fragment_container, fragment, "WebViewFragment").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, "WebViewFragment").commit();
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welsavex.base.LinearSmoothScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Linear layout manager whose smooth scroll brings the target item to the middle of the list.
@@ -14,7 +14,7 @@ import com.welsavex.base.LinearSmoothScroller;
 public class CenterLayoutManager extends LinearLayoutManager {
 
     public CenterLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(0, false);
+        super(context, orientation, reverseLayout);
     }
 
     public CenterLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -22,11 +22,11 @@ public class CenterLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // Each call builds a new centering scroller aimed at the given position.
-        RecyclerView.t centerSmoothScroller = new CenterSmoothScroller(recyclerView.getContext());
-        centerSmoothScroller.g = position;
-        a(centerSmoothScroller);
+        RecyclerView.SmoothScroller centerSmoothScroller = new CenterSmoothScroller(recyclerView.getContext());
+        centerSmoothScroller.setTargetPosition(position);
+        startSmoothScroll(centerSmoothScroller);
     }
 
     static final class CenterSmoothScroller extends LinearSmoothScroller {
@@ -37,7 +37,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
 
         // Scrolls so that the view's center lines up with the box's center
         @Override
-        public final int a(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+        public final int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
             // Halves use integer division, so odd sizes round down. For a box of 0..1000 and a
             // view of 100..300 the result is 500 - 200 = 300. snapPreference is ignored.
             final int boxCenter = boxStart + (boxEnd - boxStart) / 2;

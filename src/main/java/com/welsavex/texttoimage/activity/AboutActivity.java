@@ -32,7 +32,7 @@ public class AboutActivity extends AboutPageActivity {
 
         this.multiTypeAdapter = new MultiTypeAdapter();
         if (refreshOnCreate) {
-            adapter.itemAdapter.b();
+            multiTypeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -40,7 +40,7 @@ public class AboutActivity extends AboutPageActivity {
     public final void onCreateHeader(ImageView logo, TextView slogan, TextView version) {
         logo.setImageResource(R.drawable.ic_about);
         // Puts 16dp of space above the slogan, converted to pixels for setPadding.
-        slogan.setPadding(0, DimenUtils.dpToPx(16f), 0, 0);
+        slogan.setPadding(0, DimenUtils.dp2px(16f), 0, 0);
         slogan.setText(R.string.slogan);
         // The version text is filled into the vv_version_name format string.
         version.setText(getString(R.string.vv_version_name, "1.0.4"));
@@ -50,7 +50,7 @@ public class AboutActivity extends AboutPageActivity {
     public final void onItemsCreated(ItemList itemList) {
         // A ContactWayAdapter with copy and send actions is tied to ContactUsItem here, before any
         // such item is added.
-        adapter.a(ContactUsItem.class, new ContactWayAdapter(new ContactWayAdapter.ContactActionListener() {
+        multiTypeAdapter.register(ContactUsItem.class, new ContactWayAdapter(new ContactWayAdapter.ContactActionListener() {
             @Override
             public final void onCopy(Object item) {
                 final ContactUsItem contactUsItem = (ContactUsItem) item;

@@ -12,35 +12,27 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.welsavex.base.ActivityEvent;
-import com.welsavex.base.AssemblyHooks;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.DownloadBlock;
 import com.welsavex.base.BaseActivity;
 import com.welsavex.base.CacheStore;
-import com.welsavex.base.DownloadBlock;
-import com.welsavex.base.DownloadError;
-import com.welsavex.base.DownloadInfo;
-import com.welsavex.base.DownloadListener;
-import com.welsavex.base.DownloadResult;
 import com.welsavex.base.DividedListLayout;
 import com.welsavex.base.FetchInstance;
 import com.welsavex.base.FontList;
 import com.welsavex.base.FontListAdapter;
 import com.welsavex.base.ApiClient;
-import com.welsavex.base.IoSchedulers;
+import com.welsavex.base.LifecycleEvent;
 import com.welsavex.base.ListUtils;
 import com.welsavex.base.Logger;
-import com.welsavex.base.MainThreadSchedulers;
+import com.welsavex.base.MainThreadScheduler;
 import com.welsavex.base.MarketUtils;
 import com.welsavex.base.MemoryCache;
 import com.welsavex.base.Md5Utils;
-import com.welsavex.base.Mapper;
-import com.welsavex.base.ObserveOn;
-import com.welsavex.base.DisposableHandle;
-import com.welsavex.base.Preconditions;
 import com.welsavex.base.ResultObserver;
-import com.welsavex.base.ResultStream;
 import com.welsavex.base.SnackbarBuilder;
-import com.welsavex.base.WorkScheduler;
 import com.welsavex.texttoimage.R;
 import com.welsavex.texttoimage.model.DownloadFontItem;
 
@@ -49,11 +41,20 @@ import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableObserveOn;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Screen listing downloadable fonts. It listens to the download manager so each row shows the
  * state of its tasks. The list and adapter live in a FontList that is saved across recreation.
  */
-public class DownloadFontActivity extends BaseActivity implements DownloadListener {
+public class DownloadFontActivity extends BaseActivity implements FetchListener {
 
 
     private DividedListLayout binding;
@@ -99,7 +100,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
     }
 
     private void updateTitle() {
-        binding.toolbar.toolbarView.setTitle(R.string.font);
+        binding.toolbar.toolbar.setTitle(R.string.font);
     }
 
     /**
@@ -107,7 +108,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
      * id. Any other value does nothing.
      */
     private static void handleItemAction(DownloadFontItem item) {
-        final FetchInstance instance = FetchInstance.Companion.getInstance();
+        final FetchInstance instance = FetchInstance.SingletonHolder.getInstance();
         final int actionId = item.getActionId();
         switch (actionId) {
             case 0:
@@ -124,11 +125,11 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
         }
     }
 
-    private static void logTtfResult(DownloadResult result) {
-        Logger.log("result: %s, url: %s", result.toString(), result.url);
+    private static void logTtfResult(Request result) {
+        Logger.log("result: %s, url: %s", result.toString(), result.getUrl());
     }
 
-    private static void logTtfError(DownloadError error) {
+    private static void logTtfError(Error error) {
         Throwable t = error.getThrowable();
         if (t != null) t.printStackTrace();
         Logger.log("error: %s", error);
@@ -140,7 +141,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
      */
     private static void downloadSubsetIfNeeded(DownloadFontItem item) {
         if (item.isNeedDownloadTtfSubset()) {
-            final FetchInstance instance = FetchInstance.Companion.getInstance();
+            final FetchInstance instance = FetchInstance.SingletonHolder.getInstance();
             instance.fetchInstance.enqueue(item.getTtfSubsetRequest(), null, null);
         }
     }
@@ -166,36 +167,36 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
 
             // These steps run in order on the io scheduler: mark downloaded files, sort, then
             // cache. The cached copy is therefore the sorted list.
-            final ResultStream stream = ApiClient.Companion.getInstance().api
-                    .getDownloadFontList()
+            final Observable<List<DownloadFontItem>> stream = ApiClient.InstanceHolder.getInstance().api
+                    .fetchFontList()
                     .doOnNext(list -> {
                         // 查找ttf文件是否存在
                         activity.checkDownloadedItems(list);
                     })
 
-                    .doOnNext((Mapper<List<DownloadFontItem>>) Collections::sort)
+                    .doOnNext((Consumer<List<DownloadFontItem>>) Collections::sort)
 
                     .doOnNext(list -> saveDownloadList(list))
 
-                    .subscribeOn(IoSchedulers.io());
+                    .subscribeOn(Schedulers.io());
 
             // results are delivered on the main thread
-            final WorkScheduler scheduler = MainThreadSchedulers.mainThread();
+            final Scheduler scheduler = MainThreadScheduler.get();
             // Same argument checks an observeOn performs. A null scheduler or a bufferSize of zero
             // or less fails here, before anything is subscribed.
-            final int bufferSize = ResultStream.bufferSize();
-            Preconditions.requireNonNull(scheduler, "scheduler is null");
-            Preconditions.verifyPositive(bufferSize, "bufferSize");
+            final int bufferSize = Observable.bufferSize();
+            ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+            ObjectHelper.verifyPositive(bufferSize, "bufferSize");
 
             // Delivery stops at DESTROY, so a late result never touches the binding of a destroyed
             // activity.
-            AssemblyHooks.onAssembly(new ObserveOn(stream, scheduler, false, bufferSize))
-                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+            RxJavaPlugins.onAssembly(new ObservableObserveOn<>(stream, scheduler, false, bufferSize))
+                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
                     .subscribe(new ResultObserver() {
 
                         @Override
-                        public final void onStart(DisposableHandle d) {
-                            super.onStart(d);
+                        public final void onSubscribe(Disposable d) {
+                            super.onSubscribe(d);
                             activity.binding.container.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -217,7 +218,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
                             activity.binding.container.setRefreshing(false);
                             activity.binding.container.setEnabled(false);
                             activity.state.items.addAll(list);
-                            activity.state.adapter.dataObserver.notifyChanged();
+                            activity.state.adapter.notifyDataSetChanged();
 
                             activity.refreshDownloads();
                         }
@@ -247,7 +248,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
                                     SnackbarBuilder.lastSnackbar = new WeakReference<>(Snackbar.make(view, snackbarBuilder.message, snackbarBuilder.duration));
                                 }
                                 Snackbar snackbar = SnackbarBuilder.lastSnackbar.get();
-                                Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.b();
+                                Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
                                 // A background resource takes precedence over a background color.
                                 if (snackbarBuilder.backgroundResource != -1) {
                                     layout.setBackgroundResource(snackbarBuilder.backgroundResource);
@@ -261,11 +262,11 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
                                 // listener.
                                 if (snackbarBuilder.actionText.length() > 0 && snackbarBuilder.actionListener != null) {
                                     if (snackbarBuilder.actionTextColor != -16777217) {
-                                        snackbar.d(snackbarBuilder.actionTextColor);
+                                        snackbar.setActionTextColor(snackbarBuilder.actionTextColor);
                                     }
                                     snackbar.setAction(snackbarBuilder.actionText, snackbarBuilder.actionListener);
                                 }
-                                snackbar.c();
+                                snackbar.show();
                             }
                         }
 
@@ -279,7 +280,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
             // refreshDownloads in onStart, which runs after onCreate.
             binding.container.setEnabled(false);
             state.items.addAll(cached);
-            state.adapter.dataObserver.notifyChanged();
+            state.adapter.notifyDataSetChanged();
         }
     }
 
@@ -288,7 +289,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
         ListUtils.filter(
                 list,
                 item -> {
-                    boolean needsDownload = activity.needsDownload(item);
+                    boolean needsDownload = item.needDownloadTtf = activity.needsDownload(item);
                     return needsDownload;
                 }
         );
@@ -316,7 +317,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
     public void onStart() {
         super.onStart();
         refreshDownloads();
-        FetchInstance.Companion.getInstance().fetchInstance.addListener(this);
+        FetchInstance.SingletonHolder.getInstance().fetchInstance.addListener(this);
     }
 
     /**
@@ -324,7 +325,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
      * changes but the row is not rebound. The "UPDATE_TYPEFACE" payload asks the adapter for a
      * partial rebind.
      */
-    private void updateSubsetTask(DownloadInfo download, boolean notify) {
+    private void updateSubsetTask(Download download, boolean notify) {
         final List<DownloadFontItem> items = state.items;
         final int taskId = download.getId();
         for (int i = 0; i < items.size(); i++) {
@@ -342,14 +343,14 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
         final DownloadFontActivity activity = this;
         // Group 1 holds the full ttf downloads, matched against getDownloadTtfId. Group 2 holds
         // the subset tasks.
-        FetchInstance.Companion.getInstance().fetchInstance.getDownloadsInGroup(1, list -> activity.updateDownloadTasks(list));
+        FetchInstance.SingletonHolder.getInstance().fetchInstance.getDownloadsInGroup(1, list -> activity.updateDownloadTasks(list));
     }
 
     /**
      * Returns without notifying if either list is empty. Otherwise every match is applied first,
      * followed by a single full notify.
      */
-    private void updateDownloadTasks(List<DownloadInfo> list) {
+    private void updateDownloadTasks(List<Download> list) {
         Logger.log("updateDownloadsTtf(): %s, list size: %d", Thread.currentThread(), list.size());
 
         if (list.isEmpty()) {
@@ -362,7 +363,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
             return;
         }
 
-        for (DownloadInfo download : list) {
+        for (Download download : list) {
             Logger.log(download.toString());
             final int taskId = download.getId();
             for (DownloadFontItem item : items) {
@@ -373,12 +374,12 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
             }
         }
 
-        state.adapter.dataObserver.notifyChanged();
+        state.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onStop() {
-        FetchInstance.Companion.getInstance().fetchInstance.removeListener(this);
+        FetchInstance.SingletonHolder.getInstance().fetchInstance.removeListener(this);
         super.onStop();
     }
 
@@ -387,7 +388,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
      * Updates the first row whose ttf task id matches, with the "UPDATE_DOWNLOAD_PROGRESS"
      * payload. Downloads with no matching row are ignored.
      */
-    private void updateItemProgress(DownloadInfo download) {
+    private void updateItemProgress(Download download) {
         final List<DownloadFontItem> items = state.items;
         final int taskId = download.getId();
         for (int i = 0; i < items.size(); i++) {
@@ -406,7 +407,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
      * groups are ignored.
      */
     @Override
-    public final void onAdded(@NonNull DownloadInfo download) {
+    public final void onAdded(@NonNull Download download) {
         Logger.log("onAdded: %s", Thread.currentThread());
         switch (download.getGroup()) {
             case 1:
@@ -419,7 +420,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
     }
 
     @Override
-    public final void onCancelled(@NonNull DownloadInfo download) {
+    public final void onCancelled(@NonNull Download download) {
         Logger.log("onCancelled: %s", Thread.currentThread());
         switch (download.getGroup()) {
             case 1:
@@ -429,7 +430,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
     }
 
     @Override
-    public final void onCompleted(@NonNull DownloadInfo download) {
+    public final void onCompleted(@NonNull Download download) {
         Logger.log("onCompleted: %s", Thread.currentThread());
         switch (download.getGroup()) {
             case 1:
@@ -443,7 +444,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
     }
 
     @Override
-    public final void onDeleted(@NonNull DownloadInfo download) {
+    public final void onDeleted(@NonNull Download download) {
         Logger.log("onDeleted: %s", Thread.currentThread());
         switch (download.getGroup()) {
             case 1:
@@ -453,15 +454,15 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
     }
 
     @Override
-    public final void onBlockUpdated(@NonNull DownloadInfo download, @NonNull DownloadBlock downloadBlock, int totalBlocks) {
+    public final void onBlockUpdated(@NonNull Download download, @NonNull DownloadBlock downloadBlock, int totalBlocks) {
         Logger.log("onDownloadBlockUpdated: %s", Thread.currentThread());
     }
 
     @Override
-    public final void onError(@NonNull DownloadInfo download, @NonNull DownloadError error, Throwable throwable) {
+    public final void onError(@NonNull Download download, @NonNull Error error, Throwable throwable) {
         Logger.log("onError: %s, thread: %s", error, Thread.currentThread());
 
-        if (throwable != null) Logger.logThrowable(throwable);
+        if (throwable != null) Logger.logError(throwable);
 
         switch (download.getGroup()) {
             case 1:
@@ -474,7 +475,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
     }
 
     @Override
-    public final void onPaused(@NonNull DownloadInfo download) {
+    public final void onPaused(@NonNull Download download) {
         Logger.log("onPaused: %s", Thread.currentThread());
         switch (download.getGroup()) {
             case 1:
@@ -484,7 +485,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
     }
 
     @Override
-    public final void onProgress(@NonNull DownloadInfo download, long etaInMilliseconds, long downloadedBytesPerSecond) {
+    public final void onProgress(@NonNull Download download, long etaInMilliseconds, long downloadedBytesPerSecond) {
         Logger.log("onProgress: %s", Thread.currentThread());
         switch (download.getGroup()) {
             case 1:
@@ -494,7 +495,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
     }
 
     @Override
-    public final void onQueued(@NonNull DownloadInfo download, boolean waitingOnNetwork) {
+    public final void onQueued(@NonNull Download download, boolean waitingOnNetwork) {
         Logger.log("onQueued: %s", Thread.currentThread());
         switch (download.getGroup()) {
             case 1:
@@ -504,7 +505,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
     }
 
     @Override
-    public final void onRemoved(@NonNull DownloadInfo download) {
+    public final void onRemoved(@NonNull Download download) {
         Logger.log("onRemoved: %s", Thread.currentThread());
         switch (download.getGroup()) {
             case 1:
@@ -514,7 +515,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
     }
 
     @Override
-    public final void onStarted(@NonNull DownloadInfo download, @NonNull List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
+    public final void onStarted(@NonNull Download download, @NonNull List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
         Logger.log("onStarted: %s", Thread.currentThread());
         switch (download.getGroup()) {
             case 1:
@@ -524,7 +525,7 @@ public class DownloadFontActivity extends BaseActivity implements DownloadListen
     }
 
     @Override
-    public final void onWaitingNetwork(@NonNull DownloadInfo download) {
+    public final void onWaitingNetwork(@NonNull Download download) {
         Logger.log("onWaitingNetwork: %s", Thread.currentThread());
     }
 

@@ -1,6 +1,7 @@
 package com.welsavex.texttoimage.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,21 +24,17 @@ import android.view.View;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.welsavex.base.ActivityStarter;
-import com.welsavex.base.BackgroundScheduler;
 import com.welsavex.base.BaseActivity;
 import com.welsavex.base.BaseCompletableObserver;
 import com.welsavex.base.BaseSingleObserver;
 import com.welsavex.base.BitmapLoader;
 import com.welsavex.base.BitmapRotator;
-import com.welsavex.base.CacheFiles;
-import com.welsavex.base.CompletableTask;
+import com.welsavex.base.AppUtils;
 import com.welsavex.base.DateFormatUtils;
-import com.welsavex.base.DialogBuilder;
 import com.welsavex.base.DimenUtils;
 import com.welsavex.base.ExportConfig;
 import com.welsavex.base.FileUriUtils;
 import com.welsavex.base.ImagePreviewLayout;
-import com.welsavex.base.LayoutLineProvider;
 import com.welsavex.base.LifecycleEvent;
 import com.welsavex.base.MainThreadScheduler;
 import com.welsavex.base.Md5Utils;
@@ -47,9 +44,7 @@ import com.welsavex.base.Permissions;
 import com.welsavex.base.RomChecker;
 import com.welsavex.base.ScreenUtils;
 import com.welsavex.base.ShareParams;
-import com.welsavex.base.SingleTask;
-import com.welsavex.base.SingleTaskSource;
-import com.welsavex.base.TaskDisposable;
+import com.welsavex.base.StaticLayoutLineProvider;
 import com.welsavex.base.TextParams;
 import com.welsavex.base.TextRenderer;
 import com.welsavex.base.ToastUtils;
@@ -64,6 +59,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Renders the text with its TextParams into a bitmap and caches it as a JPEG. Save, share and
@@ -124,11 +125,11 @@ public class ExportActivity extends BaseActivity {
             // Thread order matters. Rendering runs in the background, onRendered touches views so
             // it runs on the main thread, and the JPEG write goes back to the background. Results
             // are dropped on DESTROY so no callback reaches a destroyed layout.
-            SingleTask.fromCallable(thiz::renderText)
-                    .subscribeOn(BackgroundScheduler.get())
+            Single.fromCallable(thiz::renderText)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.get())
                     .map(thiz::onRendered)
-                    .observeOn(BackgroundScheduler.get())
+                    .observeOn(Schedulers.io())
                     .flatMap(thiz::saveBitmap)
                     .observeOn(MainThreadScheduler.get())
                     .compose(bindUntilEvent(LifecycleEvent.DESTROY))
@@ -148,7 +149,7 @@ public class ExportActivity extends BaseActivity {
                         }
 
                         @Override
-                        public final void onSubscribe(TaskDisposable disposable) {
+                        public final void onSubscribe(Disposable disposable) {
                             super.onSubscribe(disposable);
 
                             // The action buttons stay disabled until a file exists, because save,
@@ -181,7 +182,7 @@ public class ExportActivity extends BaseActivity {
         TextParams attribute = this.textAttribute;
 
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        textPaint.setTextSize(DimenUtils.toPixels(attribute.textSize));
+        textPaint.setTextSize(DimenUtils.sp2px(attribute.textSize));
         textPaint.setLetterSpacing(attribute.strokeRatio);
         textPaint.setFlags(textPaint.getFlags() | attribute.extraFlags);
         textPaint.setTypeface(Typeface.create(attribute.font.getTypeface(), attribute.styleFlags));
@@ -303,7 +304,7 @@ public class ExportActivity extends BaseActivity {
         canvas.translate(textStartX, textStartY);
         textLayout.draw(canvas);
         if (text.length() > 0 && attribute.isBoldFlag) {
-            TextRenderer.drawUnderlines(canvasWidth, attribute, textPaint, canvas, new Rect(), new LayoutLineProvider(textLayout));
+            TextRenderer.drawUnderlines(canvasWidth, attribute, textPaint, canvas, new Rect(), new StaticLayoutLineProvider(textLayout));
         }
         canvas.restore();
 
@@ -338,16 +339,16 @@ public class ExportActivity extends BaseActivity {
      * The file name is fixed, so each render overwrites the previous cached image. A failed write
      * becomes an error and goes to onError.
      */
-    private SingleTaskSource<File> saveBitmap(Bitmap bitmap) {
+    private SingleSource<File> saveBitmap(Bitmap bitmap) {
 
-        File file = CacheFiles.getCacheFile(this, "TextToImage", "text_to_image.jpg");
+        File file = AppUtils.getCacheFile(this, "TextToImage", "text_to_image.jpg");
 
         if (BitmapRotator.save(bitmap, file, Bitmap.CompressFormat.JPEG, 100, false)) {
 
-            return SingleTask.just(file);
+            return Single.just(file);
         }
 
-        return SingleTask.error(new FriendlyException("file save error"));
+        return Single.error(new FriendlyException("file save error"));
     }
 
     /**
@@ -499,7 +500,7 @@ public class ExportActivity extends BaseActivity {
 
         ExportActivity thiz = this;
 
-        new DialogBuilder(this)
+        new AlertDialog.Builder(this)
                 .setTitle(R.string.use_as_wallpaper)
                 .setSingleChoiceItems(R.array.wallpaper_flag_list, state.quality, thiz::onWallpaperFlagSelected)
                 .setPositiveButton(android.R.string.ok, thiz::onWallpaperConfirmed)
@@ -525,8 +526,8 @@ public class ExportActivity extends BaseActivity {
 
         // The stream is opened in the background, and a missing file goes to onError. The
         // wallpaper is then set on the main thread, because observeOn comes before map.
-        SingleTask.fromCallable(thiz::openImageStream)
-                .subscribeOn(BackgroundScheduler.get())
+        Single.fromCallable(thiz::openImageStream)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .map(inputStream -> thiz.setWallpaperFromStream(flag, inputStream))
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
@@ -549,7 +550,7 @@ public class ExportActivity extends BaseActivity {
                     }
 
                     @Override
-                    public final void onSubscribe(TaskDisposable disposable) {
+                    public final void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
 
                         layout.setProgressVisible(true);
@@ -593,8 +594,8 @@ public class ExportActivity extends BaseActivity {
 
         ExportActivity thiz = this;
 
-        SingleTask.fromCallable(thiz::saveToGallery)
-                .subscribeOn(BackgroundScheduler.get())
+        Single.fromCallable(thiz::saveToGallery)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
                 .subscribe(new BaseSingleObserver() {
@@ -614,7 +615,7 @@ public class ExportActivity extends BaseActivity {
                     }
 
                     @Override
-                    public final void onSubscribe(TaskDisposable disposable) {
+                    public final void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
 
                         setSaving(true);
@@ -730,7 +731,7 @@ public class ExportActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        CompletableTask.timer(120, TimeUnit.MILLISECONDS, MainThreadScheduler.get())
+        Completable.timer(120, TimeUnit.MILLISECONDS, MainThreadScheduler.get())
                 .compose(bindUntilEvent(LifecycleEvent.PAUSE))
                 .subscribe(new BaseCompletableObserver() {
                     @Override

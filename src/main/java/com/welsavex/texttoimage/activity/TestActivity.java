@@ -15,20 +15,21 @@ import android.widget.SeekBar;
 import com.welsavex.base.BaseActivity;
 import com.welsavex.base.DataEntry;
 import com.welsavex.base.DataItem;
-import com.welsavex.base.DisplayUtils;
-import com.welsavex.base.DownloadItemView;
+import com.welsavex.base.DimenUtils;
 import com.welsavex.base.Logger;
+import com.welsavex.base.MainThreadScheduler;
+import com.welsavex.base.ProCardView;
 import com.welsavex.base.ProgressDialogFragment;
 import com.welsavex.base.ProgressHelper;
-import com.welsavex.base.RxConsumer;
-import com.welsavex.base.RxObjectHelper;
-import com.welsavex.base.RxPlugins;
-import com.welsavex.base.RxScheduler;
-import com.welsavex.base.RxSchedulers;
-import com.welsavex.base.RxSingle;
-import com.welsavex.base.RxSingleDelay;
 import com.welsavex.base.SimpleSingleObserver;
 import com.welsavex.texttoimage.R;
+
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.single.SingleDelay;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public final class TestActivity extends BaseActivity {
       textPaint = new TextPaint();
       textPaint.setColor(Color.WHITE);
 
-      textPaint.setTextSize(DisplayUtils.sp2px(24));
+      textPaint.setTextSize(DimenUtils.sp2px(24));
       // Ascent is negative, so this difference is the full line height from the top of the ascent
       // to the bottom of the descent.
       float v = textPaint.descent() - textPaint.ascent();
@@ -62,12 +63,12 @@ public final class TestActivity extends BaseActivity {
       Rect rect = new Rect();
       int length = sampleText.length();
       textPaint.getTextBounds(sampleText, 0, length, rect);
-      Logger.debug("rect: %s, height: %d", rect, rect.height());
+      Logger.log("rect: %s, height: %d", rect, rect.height());
 
-      Logger.debug("getHeight: %f, sp2Px: %d, v: %f ",
+      Logger.log("getHeight: %f, sp2Px: %d, v: %f ",
           textPaint.getFontMetrics().bottom -
               textPaint.getFontMetrics().top,
-          DisplayUtils.sp2px(24), v
+          DimenUtils.sp2px(24), v
       );
     }
 
@@ -158,24 +159,24 @@ public final class TestActivity extends BaseActivity {
 
     LinearLayout container = (LinearLayout) findViewById(R.id.f1);
 
-    DownloadItemView item = new DownloadItemView(this);
+    ProCardView item = new ProCardView(this);
     item.titleView.setText("ABC");
-    item.actionView.setText("下载");
-    item.sizeView.setText("1 MB");
+    item.actionButton.setText("下载");
+    item.subtitleView.setText("1 MB");
     // A width of -1 is MATCH_PARENT, so each row fills the container's width.
-    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(100));
+    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, DimenUtils.dp2px(100));
     container.addView(item, param);
 
     View divider = new View(this);
     divider.setBackgroundColor(Color.GRAY);
-    container.addView(divider, new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(1)));
+    container.addView(divider, new LinearLayout.LayoutParams(-1, DimenUtils.dp2px(1)));
 
-    DownloadItemView item2 = new DownloadItemView(this);
+    ProCardView item2 = new ProCardView(this);
     item2.titleView.setText("ABC");
-    item2.actionView.setText("下载");
-    item2.sizeView.setText("1 MB");
-    item2.labelView.setLabelText("Free");
-    container.addView(item2, new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(100)));
+    item2.actionButton.setText("下载");
+    item2.subtitleView.setText("1 MB");
+    item2.proLabel.setLabelText("Free");
+    container.addView(item2, new LinearLayout.LayoutParams(-1, DimenUtils.dp2px(100)));
 
     SeekBar progress = (SeekBar) findViewById(R.id.ig);
     progress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -210,36 +211,36 @@ public final class TestActivity extends BaseActivity {
   }
 
   private void startLoading(View v) {
-    RxSingle timer = RxSingle.timer(5L, TimeUnit.SECONDS, RxSchedulers.mainThread())
-        .doOnSuccess(new RxConsumer() {
+    Single timer = Single.timer(5L, TimeUnit.SECONDS, MainThreadScheduler.get())
+        .doOnSuccess(new Consumer() {
           @Override
           public final void accept(Object value) {
-            Logger.debug("create...");
+            Logger.log("create...");
             progressHelper = new ProgressHelper(getSupportFragmentManager(), "ABC");
             ProgressHelper helper = progressHelper;
             helper.dialogFragment = ProgressDialogFragment.newInstance(helper.title);
-            // When this check passes, the dialog is added through a transaction and showDialog is
+            // When this check passes, the dialog is added through a transaction and show is
             // skipped.
-            if (helper.fragmentManager.h()) {
-              helper.fragmentManager.a().a(helper.dialogFragment, "ProgressDialogFragment").c();
+            if (helper.fragmentManager.isStateSaved()) {
+              helper.fragmentManager.beginTransaction().add(helper.dialogFragment, "ProgressDialogFragment").commitAllowingStateLoss();
               return;
             }
-            helper.dialogFragment.showDialog(helper.fragmentManager, "ProgressDialogFragment");
+            helper.dialogFragment.show(helper.fragmentManager, "ProgressDialogFragment");
           }
         });
 
     // Delays the result by another five seconds before dismissing the dialog
     TimeUnit unit = TimeUnit.SECONDS;
-    RxScheduler scheduler = RxSchedulers.mainThread();
-    RxObjectHelper.requireNonNull(unit, "unit is null");
-    RxObjectHelper.requireNonNull(scheduler, "scheduler is null");
+    Scheduler scheduler = MainThreadScheduler.get();
+    ObjectHelper.requireNonNull(unit, "unit is null");
+    ObjectHelper.requireNonNull(scheduler, "scheduler is null");
     // The timer fires after 5 s and shows the dialog, then the delay adds 5 s more, so the dialog
     // closes about 10 s after the click.
-    RxPlugins.onAssembly(new RxSingleDelay(timer, 5L, unit, scheduler, false))
+    RxJavaPlugins.onAssembly(new SingleDelay(timer, 5L, unit, scheduler, false))
         .subscribe(new SimpleSingleObserver() {
           @Override
           public final void onResult(Object value) {
-            Logger.debug("onSuccess...");
+            Logger.log("onSuccess...");
 
             // progressHelper is assigned in doOnSuccess, which runs before the added delay, so it
             // is set by the time this callback runs.
@@ -248,9 +249,9 @@ public final class TestActivity extends BaseActivity {
               // When the fragment is not resumed, the state-loss variant is used so the dismissal
               // still goes through after state may have been saved.
               if (helper.dialogFragment.isResumed()) {
-                helper.dialogFragment.close();
+                helper.dialogFragment.dismiss();
               } else {
-                helper.dialogFragment.closeAllowingStateLoss();
+                helper.dialogFragment.dismissAllowingStateLoss();
               }
             }
           }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.welsavex.base.TextDataStore;
 import com.welsavex.texttoimage.R;
 
 import org.junit.Test;
@@ -34,14 +35,13 @@ public class InputActivityTest {
         return Robolectric.buildActivity(InputActivity.class, intent).setup();
     }
 
-    private static EditText findField(Activity activity) {
-        return ((InputActivity) activity).binding.editText;
-    }
-
     @Test
     public void pasteThenDoneReturnsTheTextAndAutosaveKeepsIt() throws Exception {
+        // The store is a process-wide singleton: its file may sit in an earlier test's folder.
+        File saved = TextDataStore.TextDataStoreHolder.getInstance().dataFile;
+        saved.delete();
         InputActivity activity = start("Hello").get();
-        EditText editText = findField(activity);
+        EditText editText = activity.binding.editText;
         assertEquals("Hello", editText.getText().toString());
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -51,7 +51,7 @@ public class InputActivityTest {
         assertEquals("Hello World", editText.getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        File saved = new File(activity.getFilesDir(), "text_data.txt");
+        assertEquals("text_data.txt", saved.getName());
         for (int i = 0; i < 50 && !saved.exists(); i++) {
             Thread.sleep(100);
         }

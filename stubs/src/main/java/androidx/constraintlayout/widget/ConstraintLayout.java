@@ -24,14 +24,6 @@ public class ConstraintLayout extends ViewGroup {
         super(context);
     }
 
-    public ConstraintLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public ConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     private static final class Node {
         final View view;
         final LayoutParams lp;

@@ -12,10 +12,10 @@ import android.util.AttributeSet;
 
 import com.welsavex.base.BitmapRotator;
 import com.welsavex.base.ColorPaletteItem;
-import com.welsavex.base.ColorResources;
+import com.welsavex.base.R;
 import com.welsavex.base.PaletteItem;
 import com.welsavex.base.PaletteView;
-import com.welsavex.base.ResourceIds;
+import com.welsavex.base.ResourceColors;
 
 /**
  * Palette of solid colors, where each cell is filled with its item's color.
@@ -33,8 +33,8 @@ public class ColorPaletteView extends PaletteView {
         super(context, attrs);
 
         final Resources res = context.getResources();
-        this.strokeWidth2 = res.getDimensionPixelSize(ResourceIds.dimen.cp_cell_inner_stroke_width);
-        this.strokeColor = ColorResources.getColor(context, ResourceIds.color.cp_ceil_stroke_color);
+        this.strokeWidth2 = res.getDimensionPixelSize(R.dimen.cp_cell_inner_stroke_width);
+        this.strokeColor = ResourceColors.getColor(context, R.color.cp_ceil_stroke_color);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ColorPaletteView extends PaletteView {
     private Bitmap getCheckDarkBitmap() {
         // Loaded once and reused until recycleCheckBitmap clears it.
         if (this.checkDarkBitmap != null) return this.checkDarkBitmap;
-        this.checkDarkBitmap = BitmapRotator.getBitmap(ResourceIds.drawable.cp_ic_check_dark_item);
+        this.checkDarkBitmap = BitmapRotator.getBitmap(R.drawable.cp_ic_check_dark_item);
         return this.checkDarkBitmap;
     }
 

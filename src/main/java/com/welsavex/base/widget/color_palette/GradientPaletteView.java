@@ -15,7 +15,7 @@ import com.welsavex.base.BitmapRotator;
 import com.welsavex.base.GradientPaletteItem;
 import com.welsavex.base.PaletteItem;
 import com.welsavex.base.PaletteView;
-import com.welsavex.base.ResourceIds;
+import com.welsavex.base.R;
 
 /**
  * Palette of gradient cells, where the check mark turns with each item's gradient direction.
@@ -61,7 +61,7 @@ public class GradientPaletteView extends PaletteView {
         final GradientPaletteItem gradientItem = (GradientPaletteItem) item;
         // The base bitmap and its center are loaded once, and later calls only rotate it.
         if (this.checkBitmap == null) {
-            this.checkBitmap = BitmapRotator.getBitmap(ResourceIds.drawable.cp_ic_check_gradient_item);
+            this.checkBitmap = BitmapRotator.getBitmap(R.drawable.cp_ic_check_gradient_item);
             this.centerX = this.checkBitmap.getWidth() / 2f;
             this.centerY = this.checkBitmap.getHeight() / 2f;
         }

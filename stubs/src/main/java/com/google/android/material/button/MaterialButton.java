@@ -1,5 +1,5 @@
-// Stand-in for material's MaterialButton: a Button whose icon is drawn as its start compound
-// drawable, either at the start edge or right before the text (stubs/).
+// Stand-in for material's MaterialButton: a checkable Button whose icon is drawn as its start
+// compound drawable, either at the start edge or right before the text (stubs/).
 package com.google.android.material.button;
 
 import android.content.Context;
@@ -8,25 +8,22 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.Button;
+import android.widget.Checkable;
 
-public class MaterialButton extends Button {
+public class MaterialButton extends Button implements Checkable {
     public static final int ICON_GRAVITY_START = 1;
     public static final int ICON_GRAVITY_TEXT_START = 2;
+    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
 
     private Drawable icon;
     private ColorStateList iconTint;
     private int iconGravity = ICON_GRAVITY_START;
+    private boolean checked;
 
-    public MaterialButton(Context context) {
-        super(context);
-    }
-
-    public MaterialButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
+    /** The icon sits 8dp from the text unless setIconPadding says otherwise. */
     public MaterialButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setCompoundDrawablePadding(Math.round(8 * getResources().getDisplayMetrics().density));
     }
 
     public void setIconResource(int iconResourceId) {
@@ -89,5 +86,33 @@ public class MaterialButton extends Button {
             icon.setBounds(offset, 0, offset + icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
             invalidate();
         }
+    }
+
+    /** Set by a toggle group; a checked button shows its state_checked drawables. */
+    @Override
+    public void setChecked(boolean checked) {
+        if (this.checked != checked) {
+            this.checked = checked;
+            refreshDrawableState();
+        }
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void toggle() {
+        setChecked(!checked);
+    }
+
+    @Override
+    protected int[] onCreateDrawableState(int extraSpace) {
+        int[] state = super.onCreateDrawableState(extraSpace + 1);
+        if (checked) {
+            mergeDrawableStates(state, CHECKED_STATE_SET);
+        }
+        return state;
     }
 }

@@ -1,0 +1,33 @@
+// Stand-in for subsampling-scale-image-view's ImageViewState: a scale and the image point shown at
+// the view's centre (stubs/).
+package com.davemorrissey.labs.subscaleview;
+
+import android.graphics.PointF;
+
+import java.io.Serializable;
+
+public class ImageViewState implements Serializable {
+    private final float scale;
+    private final float centerX;
+    private final float centerY;
+    private final int orientation;
+
+    public ImageViewState(float scale, PointF center, int orientation) {
+        this.scale = scale;
+        this.centerX = center.x;
+        this.centerY = center.y;
+        this.orientation = orientation;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public PointF getCenter() {
+        return new PointF(centerX, centerY);
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+}
