@@ -38,8 +38,8 @@ public final class ExifInfo {
             int width = reader.getAttributeInt("ImageWidth", -1);
             int height = reader.getAttributeInt("ImageLength", -1);
 
-            // -1 is the default used above to mark a missing tag.
-            if (width == -1 || height == -1) {
+            // -1 marks a missing tag; ExifInterface itself reports 0 for an image without them.
+            if (width <= 0 || height <= 0) {
                 return readSizeFromBounds(uri);
             }
 

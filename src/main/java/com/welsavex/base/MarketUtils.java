@@ -1,6 +1,5 @@
 package com.welsavex.base;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,13 +16,7 @@ public final class MarketUtils {
      * False when no app can take the intent.
      */
     public static boolean startActivity(Context context, Intent intent) {
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            Logger.logError(e);
-            return false;
-        }
+        return ActivityStarter.start(context, intent);
     }
 
     public static boolean openMarket(Context context, String packageName) {

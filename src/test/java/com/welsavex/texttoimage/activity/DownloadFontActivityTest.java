@@ -101,7 +101,6 @@ public class DownloadFontActivityTest {
     public void completedDownloadIsStoredByFontManager() throws Exception {
         AtomicInteger added = new AtomicInteger();
         FontManager.getInstance().listeners.add(added::incrementAndGet);
-        FontManager.getInstance().registerDownloadObserverAsync();
         startActivity();
         waitFor(() -> list.getChildCount() == 5);
 
