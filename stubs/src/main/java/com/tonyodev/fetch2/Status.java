@@ -1,3 +1,4 @@
+// Stand-in for Fetch 2, the download manager library: a small working replacement (stubs/).
 package com.tonyodev.fetch2;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the app's font server: a small HTTP server on this machine (stubs/).
 package com.welsavex.stubserver;
 
 import com.google.gson.Gson;
