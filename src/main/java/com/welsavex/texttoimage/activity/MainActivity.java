@@ -33,6 +33,7 @@ import com.welsavex.base.TextConvertOptionsView;
 import com.welsavex.base.TextDataStore;
 import com.welsavex.base.TextEditorLayout;
 import com.welsavex.base.TextLayoutUtils;
+import com.welsavex.base.TextInputDialog;
 import com.welsavex.base.TextParams;
 import com.welsavex.base.ToggleItem;
 import com.welsavex.base.UpgradeDialog;
@@ -108,6 +109,14 @@ public class MainActivity extends BaseActivity implements StyleTabHandler.Listen
         pages.register(ToggleItem.class, settings.styleTab = new StyleTabHandler(this));
         pages.register(ActionItem.class, settings.watermarkTab =
                 new WatermarkTabHandler(getSupportFragmentManager(), this::onStyleChanged));
+        TextInputDialog restored = (TextInputDialog) getSupportFragmentManager()
+                .findFragmentByTag(WatermarkTabHandler.DIALOG_TAG);
+        if (restored != null) {
+            restored.callback = watermark -> {
+                params.sampleText.text = watermark;
+                onStyleChanged();
+            };
+        }
         pages.register(AdvancedTab.class, settings.advancedTab = new AdvancedPanelAdapter(context -> {
             TextConvertOptionsView panel = new TextConvertOptionsView(context);
             panel.setDisturbPointListener((checked, index) -> {

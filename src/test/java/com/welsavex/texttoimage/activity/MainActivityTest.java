@@ -197,6 +197,19 @@ public class MainActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Mark", activity.params.sampleText.text);
+
+        ((ViewGroup) page.getChildAt(0)).getChildAt(0).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        activity = controller.get();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("Turned");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Turned", activity.params.sampleText.text);
+        page = (ViewGroup) page(activity, 2);
+        assertEquals("Turned", ((TextView) ((ViewGroup) page.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 
     @Test

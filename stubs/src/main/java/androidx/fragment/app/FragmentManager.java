@@ -12,6 +12,10 @@ public class FragmentManager {
         return new FragmentTransaction(manager.beginTransaction());
     }
 
+    public android.app.Fragment findFragmentByTag(String tag) {
+        return manager.findFragmentByTag(tag);
+    }
+
     public boolean isStateSaved() {
         return manager.isStateSaved();
     }
