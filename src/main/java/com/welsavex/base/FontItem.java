@@ -19,17 +19,16 @@ public class FontItem implements Parcelable {
     public boolean downloading;
 
     /**
-     * Font from a raw resource id, with a null path. The item starts not selected and not
-     * downloading.
+     * Font from a raw resource id, with a null path. The item starts not downloading.
      */
     public FontItem(int id, String name, int fontRawId,
-                    boolean builtIn, boolean selected) {this(id, name, fontRawId, null, builtIn, false);}
+                    boolean builtIn, boolean selected) {this(id, name, fontRawId, null, builtIn, selected);}
 
     /**
      * Font from a file path. The resource id is 0, so FontSource resolves the font from the path.
      */
     public FontItem(int id, String name, String fontPath,
-                    boolean builtIn, boolean selected) {this(id, name, 0, fontPath, builtIn, false);}
+                    boolean builtIn, boolean selected) {this(id, name, 0, fontPath, builtIn, selected);}
 
     /**
      * builtIn is kept both here and as the source's embedded flag.

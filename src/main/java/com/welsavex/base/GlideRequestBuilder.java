@@ -147,7 +147,7 @@ public final class GlideRequestBuilder<TranscodeType> extends sn implements Clon
     @NonNull
     @Override
     public GlideRequestBuilder<TranscodeType> b() {
-        return (GlideRequestBuilder<TranscodeType>) super.a();
+        return (GlideRequestBuilder<TranscodeType>) super.b();
     }
 
     @SuppressWarnings("unchecked")

@@ -5,7 +5,6 @@ import android.graphics.drawable.GradientDrawable;
 
 import com.blankj.utilcode.util.ResourceUtils;
 import com.google.gson.Gson;
-import com.welsavex.texttoimage.R;
 
 import java.util.ArrayList;
 
@@ -29,7 +28,7 @@ public final class GradientLoader {
 
     public static ArrayList<GradientPaletteItem> loadGradients(int ro) {
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
-        String resource = ResourceUtils.readRaw2String(R.raw.web_gradients_3, null);
+        String resource = ResourceUtils.readRaw2String(ro, null);
         Gson gson = new Gson();
         // Each inner array becomes one top-to-bottom gradient with its colors in order.
         String[][] groups = gson.fromJson(resource, String[][].class);

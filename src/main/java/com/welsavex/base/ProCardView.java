@@ -92,7 +92,7 @@ public final class ProCardView extends ConstraintLayout {
         Context context = getContext();
         // The horizontal style and the stretched, four-side constraints make the bar fill the
         // whole card as a background that grows with progress.
-        progressBar = new ProgressBar(context, null, com.yalantis.ucrop.R.style.Widget_AppCompat_ProgressBar_Horizontal);
+        progressBar = new ProgressBar(context, null, 0, com.yalantis.ucrop.R.style.Widget_AppCompat_ProgressBar_Horizontal);
         progressBar.setId(generateViewId());
         progressBar.setProgressDrawable(ResourceColors.getDrawable(getResources(), R.drawable.progress_horizontal, context.getTheme()));
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(

@@ -29,7 +29,7 @@ public final class TextPasteLayout extends LinearLayout {
         setBackgroundColor(0xFFFFFFFF);
 
         toolbar = new TitleBarLayout(context);
-        toolbar.setId(getId());
+        toolbar.setId(generateViewId());
         toolbar.toolbar.setTitle(R.string.input);
         addView(toolbar);
 

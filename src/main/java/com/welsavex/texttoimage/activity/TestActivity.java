@@ -16,6 +16,7 @@ import com.welsavex.base.BaseActivity;
 import com.welsavex.base.DataEntry;
 import com.welsavex.base.DataItem;
 import com.welsavex.base.DimenUtils;
+import com.welsavex.base.LifecycleEvent;
 import com.welsavex.base.Logger;
 import com.welsavex.base.MainThreadScheduler;
 import com.welsavex.base.ProCardView;
@@ -211,13 +212,15 @@ public final class TestActivity extends BaseActivity {
   }
 
   private void startLoading(View v) {
+    // Each tap keeps its own helper, so a second tap before the first dialog closes does not take
+    // over the first tap's dismissal.
+    final ProgressHelper helper = new ProgressHelper(getSupportFragmentManager(), "ABC");
     Single timer = Single.timer(5L, TimeUnit.SECONDS, MainThreadScheduler.get())
         .doOnSuccess(new Consumer() {
           @Override
           public final void accept(Object value) {
             Logger.log("create...");
-            progressHelper = new ProgressHelper(getSupportFragmentManager(), "ABC");
-            ProgressHelper helper = progressHelper;
+            progressHelper = helper;
             helper.dialogFragment = ProgressDialogFragment.newInstance(helper.title);
             // When this check passes, the dialog is added through a transaction and show is
             // skipped.
@@ -236,15 +239,16 @@ public final class TestActivity extends BaseActivity {
     ObjectHelper.requireNonNull(scheduler, "scheduler is null");
     // The timer fires after 5 s and shows the dialog, then the delay adds 5 s more, so the dialog
     // closes about 10 s after the click.
+    // Both waits end with the screen, so no dialog is shown or dismissed after it is destroyed.
     RxJavaPlugins.onAssembly(new SingleDelay(timer, 5L, unit, scheduler, false))
+        .compose(bindUntilEvent(LifecycleEvent.DESTROY))
         .subscribe(new SimpleSingleObserver() {
           @Override
           public final void onResult(Object value) {
             Logger.log("onSuccess...");
 
-            // progressHelper is assigned in doOnSuccess, which runs before the added delay, so it
+            // helper's dialog is created in doOnSuccess, which runs before the added delay, so it
             // is set by the time this callback runs.
-            ProgressHelper helper = progressHelper;
             if (helper.dialogFragment != null) {
               // When the fragment is not resumed, the state-loss variant is used so the dismissal
               // still goes through after state may have been saved.
