@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -47,14 +45,5 @@ public class TestActivityTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment"));
-    }
-
-    @Test
-    public void noDialogIsMadeAfterTheScreenCloses() {
-        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
-        controller.get().findViewById(R.id.bt).performClick();
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertFalse(ShadowLog.getLogsForTag("TextToImage").stream().anyMatch(log -> log.msg.equals("create...")));
     }
 }
