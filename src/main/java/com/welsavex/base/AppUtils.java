@@ -3,7 +3,6 @@ package com.welsavex.base;
 import android.content.Context;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.welsavex.base.net.HttpResult;
 import com.welsavex.texttoimage.model.FreeVersionUpgradeInfo;
 
 import java.io.File;
@@ -11,7 +10,6 @@ import java.io.IOException;
 import java.util.Locale;
 
 import io.reactivex.Single;
-import io.reactivex.functions.Function;
 
 @SuppressWarnings("unused")
 public final class AppUtils {
@@ -65,9 +63,8 @@ public final class AppUtils {
             upgradeInfo.isForceUpgrade = true;
             return Single.just(upgradeInfo);
         } else {
-            // The cast fixes the method reference's target type for map.
             return ApiClient.InstanceHolder.getInstance().api.fetchFreeVersionUpgradeInfo()
-                    .map((Function<HttpResult<FreeVersionUpgradeInfo>, FreeVersionUpgradeInfo>) ResultMapper::unwrap);
+                    .map(ResultMapper::unwrap);
         }
     }
 

@@ -13,10 +13,7 @@ public final class FetchInstance {
     private FetchInstance() {
         FetchConfiguration.Builder configBuilder = new FetchConfiguration.Builder();
         configBuilder.setDownloadConcurrentLimit(10);
-        String namespace = "DownloadListActivity";
-        // The fallback applies only to an empty name; this literal is never empty, so the
-        // namespace is always used.
-        configBuilder.setNamespace(namespace.length() == 0 ? "LibGlobalFetchLib" : namespace);
+        configBuilder.setNamespace("DownloadListActivity");
         FetchConfiguration config = configBuilder.build();
         // Everything above runs in the constructor, so the first getInstance call pays the full
         // setup cost.

@@ -15,10 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import io.reactivex.Completable;
-import io.reactivex.Scheduler;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.completable.CompletableObserveOn;
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 public final class FontManager {
@@ -65,12 +61,10 @@ public final class FontManager {
         @Override
         public final void onCompleted(Download task) {
             super.onCompleted(task);
-            Completable completable = Completable.fromAction(() -> handleDownload(task))
-                    .subscribeOn(Schedulers.io());
-            Scheduler scheduler = MainThreadScheduler.get();
-            ObjectHelper.requireNonNull(scheduler, "scheduler is null");
             // Observe the result on the main thread.
-            RxJavaPlugins.onAssembly(new CompletableObserveOn(completable, scheduler))
+            Completable.fromAction(() -> handleDownload(task))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(MainThreadScheduler.get())
                     .subscribe(new SimpleCompletableObserver());
         }
 
@@ -162,7 +156,7 @@ public final class FontManager {
             String name = entry.name;
             String json = entry.path;
             if (json != null && name.length() != 0) {
-                HashMap<String, String> map = (HashMap<String, String>) new Gson().fromJson(json, new FontManagerTypeToken().getType());
+                HashMap<String, String> map = new Gson().fromJson(json, new FontManagerTypeToken().getType());
                 name = DownloadFontItem.getLocalName(name, map);
             }
 

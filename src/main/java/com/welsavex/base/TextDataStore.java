@@ -3,7 +3,6 @@ package com.welsavex.base;
 import com.blankj.utilcode.util.FileIOUtils;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -40,7 +39,7 @@ public final class TextDataStore {
      * The save runs on Schedulers.io(). A false result is only logged and is not retried.
      */
     public final void saveTextAsync(String text) {
-        Single.fromCallable((Callable<Boolean>) () -> saveTextResult(text))
+        Single.fromCallable(() -> saveTextResult(text))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SimpleSingleObserver() {
                     @Override

@@ -1,6 +1,5 @@
 package com.welsavex.base;
 
-import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +22,7 @@ public final class UnlockAdapter extends BaseClickAdapter {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
-        Context context = parent.getContext();
-        FontItemView view = new FontItemView(context);
+        FontItemView view = new FontItemView(parent.getContext());
 
         return new UnlockViewHolder(view);
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -42,12 +43,8 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.observable.ObservableObserveOn;
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -65,7 +62,6 @@ public class DownloadFontActivity extends BaseActivity implements FetchListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final DownloadFontActivity activity = this;
         // On first creation the list starts empty. Otherwise it is restored from the "DATA" key
         // written in onSaveInstanceState, so both keys must stay the same.
         if (savedInstanceState == null) {
@@ -74,7 +70,7 @@ public class DownloadFontActivity extends BaseActivity implements FetchListener 
             state = savedInstanceState.getParcelable("DATA");
         }
 
-        binding = new DividedListLayout(activity);
+        binding = new DividedListLayout(this);
 
         // Posted to the view's queue, so the title is set after setContentView has attached the
         // layout.
@@ -130,8 +126,8 @@ public class DownloadFontActivity extends BaseActivity implements FetchListener 
     }
 
     private static void logTtfError(Error error) {
-        Throwable t = error.getThrowable();
-        if (t != null) t.printStackTrace();
+        Throwable throwable = error.getThrowable();
+        if (throwable != null) throwable.printStackTrace();
         Logger.log("error: %s", error);
     }
 
@@ -157,7 +153,6 @@ public class DownloadFontActivity extends BaseActivity implements FetchListener 
             return;
         }
 
-        final DownloadFontActivity activity = this;
         // Unchecked cast. The only writer of this key shown here is saveDownloadList, which stores
         // the fetched list.
         final List<DownloadFontItem> cached = (List<DownloadFontItem>) MemoryCache.get("download_font_list");
@@ -171,7 +166,7 @@ public class DownloadFontActivity extends BaseActivity implements FetchListener 
                     .fetchFontList()
                     .doOnNext(list -> {
                         // 查找ttf文件是否存在
-                        activity.checkDownloadedItems(list);
+                        checkDownloadedItems(list);
                     })
 
                     .doOnNext((Consumer<List<DownloadFontItem>>) Collections::sort)
@@ -180,24 +175,16 @@ public class DownloadFontActivity extends BaseActivity implements FetchListener 
 
                     .subscribeOn(Schedulers.io());
 
-            // results are delivered on the main thread
-            final Scheduler scheduler = MainThreadScheduler.get();
-            // Same argument checks an observeOn performs. A null scheduler or a bufferSize of zero
-            // or less fails here, before anything is subscribed.
-            final int bufferSize = Observable.bufferSize();
-            ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-            ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-
-            // Delivery stops at DESTROY, so a late result never touches the binding of a destroyed
-            // activity.
-            RxJavaPlugins.onAssembly(new ObservableObserveOn<>(stream, scheduler, false, bufferSize))
+            // Results are delivered on the main thread. Delivery stops at DESTROY, so a late result
+            // never touches the binding of a destroyed activity.
+            stream.observeOn(MainThreadScheduler.get())
                     .compose(bindUntilEvent(LifecycleEvent.DESTROY))
                     .subscribe(new ResultObserver() {
 
                         @Override
                         public final void onSubscribe(Disposable d) {
                             super.onSubscribe(d);
-                            activity.binding.container.post(new Runnable() {
+                            binding.container.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     showRefreshing();
@@ -206,21 +193,21 @@ public class DownloadFontActivity extends BaseActivity implements FetchListener 
                         }
 
                         private void showRefreshing() {
-                            activity.binding.container.setRefreshing(true);
+                            binding.container.setRefreshing(true);
                         }
 
                         // Runs on the main thread. Refresh is disabled after a successful load.
                         // refreshDownloads must come after addAll, because updateDownloadTasks
                         // returns early while items are empty.
                         @Override
-                        public final void onNext(Object o) {
-                            List<DownloadFontItem> list = (List<DownloadFontItem>) o;
-                            activity.binding.container.setRefreshing(false);
-                            activity.binding.container.setEnabled(false);
-                            activity.state.items.addAll(list);
-                            activity.state.adapter.notifyDataSetChanged();
+                        public final void onNext(Object result) {
+                            List<DownloadFontItem> list = (List<DownloadFontItem>) result;
+                            binding.container.setRefreshing(false);
+                            binding.container.setEnabled(false);
+                            state.items.addAll(list);
+                            state.adapter.notifyDataSetChanged();
 
-                            activity.refreshDownloads();
+                            refreshDownloads();
                         }
 
                         // Only the spinner is hidden. Refresh stays enabled so the user can pull
@@ -228,7 +215,7 @@ public class DownloadFontActivity extends BaseActivity implements FetchListener 
                         @Override
                         public final void onError(Throwable e) {
                             super.onError(e);
-                            activity.binding.container.post(new Runnable() {
+                            binding.container.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     hideRefreshing();
@@ -236,13 +223,13 @@ public class DownloadFontActivity extends BaseActivity implements FetchListener 
                             });
                             // Only the message is set. Every other field keeps the builder's
                             // defaults. If the builder has no view, nothing is shown.
-                            SnackbarBuilder snackbarBuilder = new SnackbarBuilder(activity.binding);
-                            snackbarBuilder.message = activity.getString(R.string.vv_something_went_wrong);
+                            SnackbarBuilder snackbarBuilder = new SnackbarBuilder(binding);
+                            snackbarBuilder.message = getString(R.string.vv_something_went_wrong);
                             View view = snackbarBuilder.view;
                             if (view != null) {
                                 if (snackbarBuilder.messageColor != -16777217) {
                                     SpannableString spannable = new SpannableString(snackbarBuilder.message);
-                                    spannable.setSpan(new ForegroundColorSpan(snackbarBuilder.messageColor), 0, spannable.length(), 33);
+                                    spannable.setSpan(new ForegroundColorSpan(snackbarBuilder.messageColor), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     SnackbarBuilder.lastSnackbar = new WeakReference<>(Snackbar.make(view, spannable, snackbarBuilder.duration));
                                 } else {
                                     SnackbarBuilder.lastSnackbar = new WeakReference<>(Snackbar.make(view, snackbarBuilder.message, snackbarBuilder.duration));
@@ -271,7 +258,7 @@ public class DownloadFontActivity extends BaseActivity implements FetchListener 
                         }
 
                         private void hideRefreshing() {
-                            activity.binding.container.setRefreshing(false);
+                            binding.container.setRefreshing(false);
                         }
                     });
 
@@ -285,13 +272,9 @@ public class DownloadFontActivity extends BaseActivity implements FetchListener 
     }
 
     private void checkDownloadedItems(List<DownloadFontItem> list) {
-        final DownloadFontActivity activity = this;
         ListUtils.filter(
                 list,
-                item -> {
-                    boolean needsDownload = item.needDownloadTtf = activity.needsDownload(item);
-                    return needsDownload;
-                }
+                item -> item.needDownloadTtf = needsDownload(item)
         );
     }
 
@@ -303,8 +286,7 @@ public class DownloadFontActivity extends BaseActivity implements FetchListener 
         final File file = item.getTtfTargetFile();
         if (file.exists()) {
             final String realMd5 = Md5Utils.getFileMd5(file);
-            boolean needsDownload = !TextUtils.equals(realMd5, item.ttfMd5);
-            return needsDownload;
+            return !TextUtils.equals(realMd5, item.ttfMd5);
         }
         return true;
     }
@@ -340,10 +322,9 @@ public class DownloadFontActivity extends BaseActivity implements FetchListener 
     }
 
     private void refreshDownloads() {
-        final DownloadFontActivity activity = this;
         // Group 1 holds the full ttf downloads, matched against getDownloadTtfId. Group 2 holds
         // the subset tasks.
-        FetchInstance.SingletonHolder.getInstance().fetchInstance.getDownloadsInGroup(1, list -> activity.updateDownloadTasks(list));
+        FetchInstance.SingletonHolder.getInstance().fetchInstance.getDownloadsInGroup(1, list -> updateDownloadTasks(list));
     }
 
     /**

@@ -100,12 +100,10 @@ public class ExportActivity extends BaseActivity {
             state = new ExportConfig();
         }
 
-        ExportActivity thiz = this;
-
         layout = new ImagePreviewLayout(this);
-        layout.saveButton.setOnClickListener(view -> thiz.onSaveClick(view));
-        layout.shareButton.setOnClickListener(view -> thiz.shareImage(view));
-        layout.wallpaperButton.setOnClickListener(view -> thiz.onWallpaperClick(view));
+        layout.saveButton.setOnClickListener(this::onSaveClick);
+        layout.shareButton.setOnClickListener(this::shareImage);
+        layout.wallpaperButton.setOnClickListener(this::onWallpaperClick);
 
         setContentView(layout);
 
@@ -125,12 +123,12 @@ public class ExportActivity extends BaseActivity {
             // Thread order matters. Rendering runs in the background, onRendered touches views so
             // it runs on the main thread, and the JPEG write goes back to the background. Results
             // are dropped on DESTROY so no callback reaches a destroyed layout.
-            Single.fromCallable(thiz::renderText)
+            Single.fromCallable(this::renderText)
                     .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.get())
-                    .map(thiz::onRendered)
+                    .map(this::onRendered)
                     .observeOn(Schedulers.io())
-                    .flatMap(thiz::saveBitmap)
+                    .flatMap(this::saveBitmap)
                     .observeOn(MainThreadScheduler.get())
                     .compose(bindUntilEvent(LifecycleEvent.DESTROY))
                     .subscribe(new BaseSingleObserver() {
@@ -383,26 +381,26 @@ public class ExportActivity extends BaseActivity {
         }
 
         final int bitmapWidth = size.getWidth(), bitmapHeight = size.getHeight();
-        final int measuredWidth = ScreenUtils.getScreenWidth(), measuredHeight = ScreenUtils.getScreenHeight();
+        final int screenWidth = ScreenUtils.getScreenWidth(), screenHeight = ScreenUtils.getScreenHeight();
 
         boolean wScale = false, hScale = false;
-        if (bitmapWidth > measuredWidth && bitmapHeight <= measuredHeight) { // 1. scale图片宽大于容器宽， 且高要小于容器高，压缩图片
+        if (bitmapWidth > screenWidth && bitmapHeight <= screenHeight) { // 1. scale图片宽大于容器宽， 且高要小于容器高，压缩图片
             wScale = true;
         }
-        if (bitmapWidth <= measuredWidth && bitmapHeight > measuredHeight) { // 2. scale图片高大于容器高，且宽要小于容器宽度，压缩图片
+        if (bitmapWidth <= screenWidth && bitmapHeight > screenHeight) { // 2. scale图片高大于容器高，且宽要小于容器宽度，压缩图片
             hScale = true;
         }
-        if (bitmapWidth < measuredWidth && bitmapHeight < measuredHeight) { // 3. 宽高都小于容器宽高
+        if (bitmapWidth < screenWidth && bitmapHeight < screenHeight) { // 3. 宽高都小于容器宽高
             wScale = true;
             hScale = true;
         }
-        if (bitmapWidth > measuredWidth && bitmapHeight > measuredHeight) { //  4. 宽高都大于容器宽高
+        if (bitmapWidth > screenWidth && bitmapHeight > screenHeight) { //  4. 宽高都大于容器宽高
             wScale = true;
             hScale = true;
         }
 
         if (wScale || hScale) {
-            return measuredWidth / (float) bitmapWidth;
+            return screenWidth / (float) bitmapWidth;
         }
 
         return 0f;
@@ -498,22 +496,20 @@ public class ExportActivity extends BaseActivity {
         // order.
         state.quality = 0;
 
-        ExportActivity thiz = this;
-
         new AlertDialog.Builder(this)
                 .setTitle(R.string.use_as_wallpaper)
-                .setSingleChoiceItems(R.array.wallpaper_flag_list, state.quality, thiz::onWallpaperFlagSelected)
-                .setPositiveButton(android.R.string.ok, thiz::onWallpaperConfirmed)
+                .setSingleChoiceItems(R.array.wallpaper_flag_list, state.quality, this::onWallpaperFlagSelected)
+                .setPositiveButton(android.R.string.ok, this::onWallpaperConfirmed)
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
 
-    private void onWallpaperFlagSelected(DialogInterface di, int which) {
+    private void onWallpaperFlagSelected(DialogInterface dialog, int which) {
 
         state.quality = which;
     }
 
-    private void onWallpaperConfirmed(DialogInterface di, int which) {
+    private void onWallpaperConfirmed(DialogInterface dialog, int which) {
 
         int flag = ExportConfig.DEFAULT_ORDER[state.quality];
 
@@ -522,25 +518,23 @@ public class ExportActivity extends BaseActivity {
 
     private void setWallpaperWithFlag(int flag) {
 
-        ExportActivity thiz = this;
-
         // The stream is opened in the background, and a missing file goes to onError. The
         // wallpaper is then set on the main thread, because observeOn comes before map.
-        Single.fromCallable(thiz::openImageStream)
+        Single.fromCallable(this::openImageStream)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
-                .map(inputStream -> thiz.setWallpaperFromStream(flag, inputStream))
+                .map(inputStream -> setWallpaperFromStream(flag, inputStream))
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
                 .subscribe(new BaseSingleObserver() {
 
                     @Override
                     public final void onSuccess(Object result) {
 
-                        Boolean aBoolean = (Boolean) result;
+                        Boolean wallpaperSet = (Boolean) result;
 
                         layout.setProgressVisible(false);
 
-                        if (aBoolean) {
+                        if (wallpaperSet) {
 
                             ToastUtils.show(R.string.wallpaper_has_been_set);
                         } else {
@@ -580,21 +574,17 @@ public class ExportActivity extends BaseActivity {
      * Storage permission is requested before every save. The copy runs only once it is granted.
      */
     private void onSaveClick(View view) {
-        ExportActivity thiz = this;
-
         PermissionRequest.with(this)
                 .runtime()
                 .permission(Permissions.Group.STORAGE)
-                .onGranted(thiz::onStoragePermissionGranted)
+                .onGranted(this::onStoragePermissionGranted)
                 .onDenied(ExportActivity::onStoragePermissionDenied)
                 .start();
     }
 
     private void onStoragePermissionGranted(List<String> permissions) {
 
-        ExportActivity thiz = this;
-
-        Single.fromCallable(thiz::saveToGallery)
+        Single.fromCallable(this::saveToGallery)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))

@@ -44,17 +44,14 @@ public class InputActivity extends BaseActivity {
         if (savedInstanceState != null) {
             text = savedInstanceState.getString("DATA");
         } else {
-            Intent intent = getIntent();
-            text = intent.getStringExtra("DATA");
+            text = getIntent().getStringExtra("DATA");
         }
 
-        InputActivity thiz = this;
-
         binding = new TextPasteLayout(this);
-        binding.toolbar.toolbar.setNavigationOnClickListener(view -> thiz.onNavigationClick(view));
+        binding.toolbar.toolbar.setNavigationOnClickListener(this::onNavigationClick);
         binding.editText.setText(text);
         binding.editText.setSelectAllOnFocus(true);
-        binding.pasteButton.setOnClickListener(view -> thiz.onInputClick(view));
+        binding.pasteButton.setOnClickListener(this::onPasteClick);
 
         setContentView(binding);
     }
@@ -63,7 +60,7 @@ public class InputActivity extends BaseActivity {
         finishWithResult();
     }
 
-    private void onInputClick(View view) {
+    private void onPasteClick(View view) {
         ClipboardPaster.pasteFromClipboard(binding.editText);
     }
 
@@ -86,11 +83,9 @@ public class InputActivity extends BaseActivity {
 
         } else if (itemId == R.id.clear_text) {
 
-            InputActivity thiz = this;
-
             new AlertDialog.Builder(this)
                     .setMessage(R.string.clear_text_confirm)
-                    .setPositiveButton(android.R.string.ok, thiz::clearText)
+                    .setPositiveButton(android.R.string.ok, this::clearText)
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
 
@@ -102,7 +97,7 @@ public class InputActivity extends BaseActivity {
         }
     }
 
-    private void clearText(DialogInterface di, int which) {
+    private void clearText(DialogInterface dialog, int which) {
 
         binding.editText.setText(null);
     }

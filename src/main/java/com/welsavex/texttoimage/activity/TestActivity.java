@@ -25,12 +25,8 @@ import com.welsavex.base.ProgressHelper;
 import com.welsavex.base.SimpleSingleObserver;
 import com.welsavex.texttoimage.R;
 
-import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.single.SingleDelay;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 public final class TestActivity extends BaseActivity {
 
   private List<DataItem> savedItems;
-  private List<DataEntry> savedItems2;
+  private List<DataEntry> savedEntries;
   private ProgressHelper progressHelper;
   private int clickCount;
 
@@ -59,17 +55,16 @@ public final class TestActivity extends BaseActivity {
       textPaint.setTextSize(DimenUtils.sp2px(24));
       // Ascent is negative, so this difference is the full line height from the top of the ascent
       // to the bottom of the descent.
-      float v = textPaint.descent() - textPaint.ascent();
+      float lineHeight = textPaint.descent() - textPaint.ascent();
 
       Rect rect = new Rect();
-      int length = sampleText.length();
-      textPaint.getTextBounds(sampleText, 0, length, rect);
+      textPaint.getTextBounds(sampleText, 0, sampleText.length(), rect);
       Logger.log("rect: %s, height: %d", rect, rect.height());
 
       Logger.log("getHeight: %f, sp2Px: %d, v: %f ",
           textPaint.getFontMetrics().bottom -
               textPaint.getFontMetrics().top,
-          DimenUtils.sp2px(24), v
+          DimenUtils.sp2px(24), lineHeight
       );
     }
 
@@ -83,10 +78,10 @@ public final class TestActivity extends BaseActivity {
       super.onDraw(canvas);
       int w = getWidth();
       int h = getHeight();
-      float v = textPaint.measureText(sampleText);
+      float textWidth = textPaint.measureText(sampleText);
       // This centers the text horizontally. If the text is wider than the view, startX goes
       // negative and both ends are clipped.
-      float startX = (w - v) / 2;
+      float startX = (w - textWidth) / 2;
 
       // Centers the text vertically on the horizontal middle line
       Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
@@ -158,34 +153,33 @@ public final class TestActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.bz);
 
-    LinearLayout container = (LinearLayout) findViewById(R.id.f1);
+    LinearLayout container = findViewById(R.id.f1);
 
-    ProCardView item = new ProCardView(this);
-    item.titleView.setText("ABC");
-    item.actionButton.setText("下载");
-    item.subtitleView.setText("1 MB");
-    // A width of -1 is MATCH_PARENT, so each row fills the container's width.
-    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, DimenUtils.dp2px(100));
-    container.addView(item, param);
+    ProCardView firstRow = new ProCardView(this);
+    firstRow.titleView.setText("ABC");
+    firstRow.actionButton.setText("下载");
+    firstRow.subtitleView.setText("1 MB");
+    // Each row fills the container's width.
+    container.addView(firstRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(100)));
 
     View divider = new View(this);
     divider.setBackgroundColor(Color.GRAY);
-    container.addView(divider, new LinearLayout.LayoutParams(-1, DimenUtils.dp2px(1)));
+    container.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(1)));
 
-    ProCardView item2 = new ProCardView(this);
-    item2.titleView.setText("ABC");
-    item2.actionButton.setText("下载");
-    item2.subtitleView.setText("1 MB");
-    item2.proLabel.setLabelText("Free");
-    container.addView(item2, new LinearLayout.LayoutParams(-1, DimenUtils.dp2px(100)));
+    ProCardView secondRow = new ProCardView(this);
+    secondRow.titleView.setText("ABC");
+    secondRow.actionButton.setText("下载");
+    secondRow.subtitleView.setText("1 MB");
+    secondRow.proLabel.setLabelText("Free");
+    container.addView(secondRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(100)));
 
-    SeekBar progress = (SeekBar) findViewById(R.id.ig);
-    progress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+    SeekBar seekBar = findViewById(R.id.ig);
+    seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
         // Every seek bar change, whether from the user or not, is passed straight to the second
         // row.
-        item2.setProgress(progressValue);
+        secondRow.setProgress(progressValue);
       }
 
       @Override
@@ -233,14 +227,10 @@ public final class TestActivity extends BaseActivity {
         });
 
     // Delays the result by another five seconds before dismissing the dialog
-    TimeUnit unit = TimeUnit.SECONDS;
-    Scheduler scheduler = MainThreadScheduler.get();
-    ObjectHelper.requireNonNull(unit, "unit is null");
-    ObjectHelper.requireNonNull(scheduler, "scheduler is null");
     // The timer fires after 5 s and shows the dialog, then the delay adds 5 s more, so the dialog
     // closes about 10 s after the click.
     // Both waits end with the screen, so no dialog is shown or dismissed after it is destroyed.
-    RxJavaPlugins.onAssembly(new SingleDelay(timer, 5L, unit, scheduler, false))
+    timer.delay(5L, TimeUnit.SECONDS, MainThreadScheduler.get())
         .compose(bindUntilEvent(LifecycleEvent.DESTROY))
         .subscribe(new SimpleSingleObserver() {
           @Override
@@ -273,7 +263,7 @@ public final class TestActivity extends BaseActivity {
     // throws ClassCastException here.
     savedInstanceState.putParcelableArrayList("DATA", (ArrayList<DataItem>) savedItems);
 
-    savedInstanceState.putParcelableArrayList("DATA2", (ArrayList<DataEntry>) savedItems2);
+    savedInstanceState.putParcelableArrayList("DATA2", (ArrayList<DataEntry>) savedEntries);
   }
 
   private static void onNoopClick(View v) {
