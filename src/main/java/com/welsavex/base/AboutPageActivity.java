@@ -78,9 +78,9 @@ public abstract class AboutPageActivity extends BaseActivity {
     private static TextView rowText(ViewGroup parent, int size) {
         TextView view = new TextView(parent.getContext());
         view.setTextSize(size);
-        int h = DimenUtils.dp2px(16);
-        int v = DimenUtils.dp2px(8);
-        view.setPadding(h, v, h, v);
+        int horizontal = DimenUtils.dp2px(16);
+        int vertical = DimenUtils.dp2px(8);
+        view.setPadding(horizontal, vertical, horizontal, vertical);
         return view;
     }
 

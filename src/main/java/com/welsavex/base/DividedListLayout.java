@@ -1,6 +1,7 @@
 package com.welsavex.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -26,29 +27,26 @@ public final class DividedListLayout extends ConstraintLayout {
 
     public DividedListLayout(Context context) {
         super(context);
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
 
         toolbar = new TitleBarLayout(context);
         toolbar.setId(generateViewId());
         toolbar.toolbar.setTitle(R.string.input);
-        ConstraintLayout.LayoutParams view2LayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        addView(toolbar, view2LayoutParams);
+        ConstraintLayout.LayoutParams toolbarLayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        addView(toolbar, toolbarLayoutParams);
 
         container = new ListContainer(context);
         container.setId(generateViewId());
         // Height is MATCH_CONSTRAINT from the toolbar's bottom to the parent's bottom, so the
         // container takes exactly the space left under the toolbar.
-        ConstraintLayout.LayoutParams view3LayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
-        view3LayoutParams.topToBottom = toolbar.getId();
-        view3LayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
-        addView(container, view3LayoutParams);
+        ConstraintLayout.LayoutParams containerLayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
+        containerLayoutParams.topToBottom = toolbar.getId();
+        containerLayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
+        addView(container, containerLayoutParams);
 
         final DividerDecoration itemDecoration = new DividerDecoration(context, LinearLayout.VERTICAL);
         // The divider drawable is required. A missing resource throws here, during construction.
         Drawable drawable = Objects.requireNonNull(ResourceColors.getDrawable(getResources(), R.drawable.divider_font, context.getTheme()));
-        if (drawable == null) {
-            throw new IllegalArgumentException("Drawable cannot be null.");
-        }
         itemDecoration.divider = drawable;
 
         recyclerView = new RecyclerView(context);

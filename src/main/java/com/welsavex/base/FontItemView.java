@@ -1,6 +1,7 @@
 package com.welsavex.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,36 +26,36 @@ public final class FontItemView extends ConstraintLayout {
         titleView = new TextView(context);
         titleView.setId(generateViewId());
         titleView.setText(R.string.font);
-        titleView.setTextColor(0xFF000000);
+        titleView.setTextColor(Color.BLACK);
         titleView.setPadding(DimenUtils.dp2px(16), 0, DimenUtils.dp2px(16), 0);
         titleView.setLetterSpacing(0.1f);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setTextSize(14);
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
+        ConstraintLayout.LayoutParams titleLayoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, DimenUtils.dp2px(48));
-        layoutParams.leftToLeft = ConstraintSet.PARENT_ID;
-        layoutParams.topToTop = ConstraintSet.PARENT_ID;
-        layoutParams.rightToRight = ConstraintSet.PARENT_ID;
+        titleLayoutParams.leftToLeft = ConstraintSet.PARENT_ID;
+        titleLayoutParams.topToTop = ConstraintSet.PARENT_ID;
+        titleLayoutParams.rightToRight = ConstraintSet.PARENT_ID;
         // All four sides are constrained while the width wraps content, so the tile stays centred.
         // The 16dp bottom margin leaves room for the icon below it.
-        layoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
-        layoutParams.leftMargin = DimenUtils.dp2px(8);
-        layoutParams.topMargin = DimenUtils.dp2px(8);
-        layoutParams.rightMargin = DimenUtils.dp2px(8);
-        layoutParams.bottomMargin = DimenUtils.dp2px(16);
-        addView(titleView, layoutParams);
+        titleLayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
+        titleLayoutParams.leftMargin = DimenUtils.dp2px(8);
+        titleLayoutParams.topMargin = DimenUtils.dp2px(8);
+        titleLayoutParams.rightMargin = DimenUtils.dp2px(8);
+        titleLayoutParams.bottomMargin = DimenUtils.dp2px(16);
+        addView(titleView, titleLayoutParams);
 
         iconView = new ImageView(getContext());
         // The fixed id lets callers find this icon by id. It sits bottom-right, 8dp up, and is
         // drawn above the tile because it was added later.
         iconView.setId(R.id.unlock_iv);
-        ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(
+        ConstraintLayout.LayoutParams iconLayoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.rightToRight = ConstraintSet.PARENT_ID;
-        layoutParams2.bottomToBottom = ConstraintSet.PARENT_ID;
-        layoutParams2.bottomMargin = DimenUtils.dp2px(8);
-        layoutParams2.rightMargin = DimenUtils.dp2px(0);
-        addView(iconView, layoutParams2);
+        iconLayoutParams.rightToRight = ConstraintSet.PARENT_ID;
+        iconLayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
+        iconLayoutParams.bottomMargin = DimenUtils.dp2px(8);
+        iconLayoutParams.rightMargin = DimenUtils.dp2px(0);
+        addView(iconView, iconLayoutParams);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.welsavex.base;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -60,106 +61,106 @@ public final class ImagePreviewLayout extends ConstraintLayout {
         Drawable navigationIcon = toolbar.getNavigationIcon();
         if (navigationIcon != null) {
             // SRC_ATOP turns the close icon white while keeping its shape.
-            navigationIcon.setColorFilter(0xffffffff, PorterDuff.Mode.SRC_ATOP);
+            navigationIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         }
         toolbar.setNavigationOnClickListener(v -> activity.finish());
 
-        TypedValue sActionBarSize = new TypedValue();
-        int sActionBarSizeValue;
+        TypedValue actionBarSize = new TypedValue();
+        int toolbarHeight;
         // The toolbar height is the theme's actionBarSize in pixels. If the attribute does not
         // resolve, the height is 0 and the toolbar takes no space.
-        if (AppContext.get().getTheme().resolveAttribute(android.R.attr.actionBarSize, sActionBarSize, true)) {
-            sActionBarSizeValue = TypedValue.complexToDimensionPixelSize(sActionBarSize.data,
+        if (AppContext.get().getTheme().resolveAttribute(android.R.attr.actionBarSize, actionBarSize, true)) {
+            toolbarHeight = TypedValue.complexToDimensionPixelSize(actionBarSize.data,
                     Resources.getSystem().getDisplayMetrics());
         } else {
-            sActionBarSizeValue = 0;
+            toolbarHeight = 0;
         }
-        ConstraintLayout.LayoutParams view2LayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, sActionBarSizeValue);
-        view2LayoutParams.topToTop = ConstraintSet.PARENT_ID;
+        ConstraintLayout.LayoutParams toolbarParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, toolbarHeight);
+        toolbarParams.topToTop = ConstraintSet.PARENT_ID;
         // Keep the toolbar below the status bar.
-        view2LayoutParams.topMargin = Resources.getSystem().getDimensionPixelSize(Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android"));
-        addView(toolbar, view2LayoutParams);
+        toolbarParams.topMargin = Resources.getSystem().getDimensionPixelSize(Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android"));
+        addView(toolbar, toolbarParams);
 
         wallpaperButton = new MaterialButton(context, null, com.yalantis.ucrop.R.attr.borderlessButtonStyle);
         wallpaperButton.setId(R.id.use_as_wallpaper);
         wallpaperButton.setText(R.string.use_as_wallpaper);
-        wallpaperButton.setTextColor(0xFFFFFFFF);
+        wallpaperButton.setTextColor(Color.WHITE);
         wallpaperButton.setIconGravity(MaterialButton.ICON_GRAVITY_TEXT_START);
         wallpaperButton.setIconTint(null);
         wallpaperButton.setIconResource(R.drawable.ic_star_3615972);
-        ConstraintLayout.LayoutParams view4LayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        view4LayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
-        view4LayoutParams.leftToLeft = ConstraintSet.PARENT_ID;
+        ConstraintLayout.LayoutParams wallpaperParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        wallpaperParams.bottomToBottom = ConstraintSet.PARENT_ID;
+        wallpaperParams.leftToLeft = ConstraintSet.PARENT_ID;
         // This refers to the save button's id before that button is added. Constraints are
         // resolved by id at layout time, so this works as long as the button is added before
         // layout.
-        view4LayoutParams.rightToLeft = R.id.save;
+        wallpaperParams.rightToLeft = R.id.save;
         // The wallpaper, save and share buttons form one horizontal chain of MATCH_CONSTRAINT
         // widths. With weights 1.5:1:1 on a 360px row, they get about 154, 103 and 103px. If
         // isChinese() is true, no weights are set and the three share the row equally.
         if (!AppUtils.isChinese()) {
-            view4LayoutParams.horizontalWeight = 1.5f;
+            wallpaperParams.horizontalWeight = 1.5f;
         }
-        addView(wallpaperButton, view4LayoutParams);
+        addView(wallpaperButton, wallpaperParams);
 
         saveButton = new MaterialButton(context, null, com.yalantis.ucrop.R.attr.borderlessButtonStyle);
         saveButton.setId(R.id.save);
         saveButton.setText(R.string.vv_save);
-        saveButton.setTextColor(0xFFFFFFFF);
+        saveButton.setTextColor(Color.WHITE);
         saveButton.setIconResource(R.drawable.ic_save_2_line);
         saveButton.setIconGravity(MaterialButton.ICON_GRAVITY_TEXT_START);
         saveButton.setIconTint(null);
-        ConstraintLayout.LayoutParams view5LayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        view5LayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
-        view5LayoutParams.leftToRight = wallpaperButton.getId();
-        view5LayoutParams.rightToLeft = R.id.share;
+        ConstraintLayout.LayoutParams saveParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        saveParams.bottomToBottom = ConstraintSet.PARENT_ID;
+        saveParams.leftToRight = wallpaperButton.getId();
+        saveParams.rightToLeft = R.id.share;
         if (!AppUtils.isChinese()) {
-            view5LayoutParams.horizontalWeight = 1.0f;
+            saveParams.horizontalWeight = 1.0f;
         }
-        addView(saveButton, view5LayoutParams);
+        addView(saveButton, saveParams);
 
         shareButton = new MaterialButton(context, null, com.yalantis.ucrop.R.attr.borderlessButtonStyle);
         shareButton.setId(R.id.share);
         shareButton.setText(R.string.vv_share);
-        shareButton.setTextColor(0xFFFFFFFF);
+        shareButton.setTextColor(Color.WHITE);
         shareButton.setIconResource(R.drawable.ic_share_line);
         shareButton.setIconGravity(MaterialButton.ICON_GRAVITY_TEXT_START);
         shareButton.setIconTint(null);
-        ConstraintLayout.LayoutParams view6LayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        view6LayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
-        view6LayoutParams.leftToRight = saveButton.getId();
-        view6LayoutParams.rightToRight = ConstraintSet.PARENT_ID;
+        ConstraintLayout.LayoutParams shareParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        shareParams.bottomToBottom = ConstraintSet.PARENT_ID;
+        shareParams.leftToRight = saveButton.getId();
+        shareParams.rightToRight = ConstraintSet.PARENT_ID;
         if (!AppUtils.isChinese()) {
-            view6LayoutParams.horizontalWeight = 1.0f;
+            shareParams.horizontalWeight = 1.0f;
         }
-        addView(shareButton, view6LayoutParams);
+        addView(shareButton, shareParams);
 
         View divider = new View(context);
         divider.setId(generateViewId());
         divider.setBackgroundColor(0x4C000000);
-        ConstraintLayout.LayoutParams view8LayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
-        view8LayoutParams.topToTop = wallpaperButton.getId();
-        view8LayoutParams.bottomToBottom = wallpaperButton.getId();
+        ConstraintLayout.LayoutParams dividerParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
+        dividerParams.topToTop = wallpaperButton.getId();
+        dividerParams.bottomToBottom = wallpaperButton.getId();
         // The children so far are image, toolbar, wallpaper, save and share, so this index is the
         // wallpaper button's slot. The divider is therefore drawn behind all three buttons, as a
         // strip exactly as tall as the wallpaper button.
-        addView(divider, indexOfChild(saveButton) - 1, view8LayoutParams);
+        addView(divider, indexOfChild(saveButton) - 1, dividerParams);
 
 
         sizeText = new TextView(context);
         sizeText.setId(generateViewId());
-        sizeText.setTextColor(0xFFFFFFFF);
+        sizeText.setTextColor(Color.WHITE);
         sizeText.setBackgroundResource(R.drawable.bg_canvas_size);
         sizeText.setPadding(DimenUtils.dp2px(8), DimenUtils.dp2px(8), DimenUtils.dp2px(8), DimenUtils.dp2px(8));
         sizeText.setTextSize(12);
-        ConstraintLayout.LayoutParams view9LayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        view9LayoutParams.rightToRight = ConstraintSet.PARENT_ID;
+        ConstraintLayout.LayoutParams sizeTextParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        sizeTextParams.rightToRight = ConstraintSet.PARENT_ID;
         // The badge is centred vertically on the toolbar row. It sits 16dp from the right and is
         // drawn over the toolbar.
-        view9LayoutParams.topToTop = toolbar.getId();
-        view9LayoutParams.bottomToBottom = toolbar.getId();
-        view9LayoutParams.rightMargin = DimenUtils.dp2px(16);
-        addView(sizeText, view9LayoutParams);
+        sizeTextParams.topToTop = toolbar.getId();
+        sizeTextParams.bottomToBottom = toolbar.getId();
+        sizeTextParams.rightMargin = DimenUtils.dp2px(16);
+        addView(sizeText, sizeTextParams);
     }
 
     private void clearTitle() {

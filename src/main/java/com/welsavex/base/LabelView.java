@@ -62,20 +62,20 @@ public final class LabelView extends View {
         boolean bottom = orientation >= 3;
         float w = getWidth(), h = getHeight();
         // The band is drawn for the top left corner and mirrored to the chosen one.
-        float a = distance * SQRT2, b = (distance + labelHeight) * SQRT2;
+        float inner = distance * SQRT2, outer = (distance + labelHeight) * SQRT2;
         canvas.save();
         canvas.scale(right ? -1 : 1, bottom ? -1 : 1, w / 2, h / 2);
         path.reset();
-        path.moveTo(a, 0);
-        path.lineTo(b, 0);
-        path.lineTo(0, b);
-        path.lineTo(0, a);
+        path.moveTo(inner, 0);
+        path.lineTo(outer, 0);
+        path.lineTo(0, outer);
+        path.lineTo(0, inner);
         path.close();
         canvas.drawPath(path, backgroundPaint);
         canvas.restore();
         // The text sits on the band's middle line, where it crosses the corner's diagonal.
-        float m = (distance + labelHeight / 2F) / SQRT2;
-        float x = right ? w - m : m, y = bottom ? h - m : m;
+        float middle = (distance + labelHeight / 2F) / SQRT2;
+        float x = right ? w - middle : middle, y = bottom ? h - middle : middle;
         canvas.save();
         canvas.rotate(right == bottom ? -45 : 45, x, y);
         canvas.drawText(text, x, y - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);

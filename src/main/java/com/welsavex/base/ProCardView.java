@@ -1,6 +1,7 @@
 package com.welsavex.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ProgressBar;
@@ -33,55 +34,55 @@ public final class ProCardView extends ConstraintLayout {
         proLabel.setLabelHeight(DimenUtils.dp2px(12));
         proLabel.setLabelOrientation(2);
         proLabel.setLabelDistance(DimenUtils.dp2px(4));
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
+        ConstraintLayout.LayoutParams labelLayoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.topToTop = ConstraintSet.PARENT_ID;
-        layoutParams.rightToRight = ConstraintSet.PARENT_ID;
-        layoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
-        layoutParams.dimensionRatio = "h,1:1";
-        addView(proLabel, layoutParams);
+        labelLayoutParams.topToTop = ConstraintSet.PARENT_ID;
+        labelLayoutParams.rightToRight = ConstraintSet.PARENT_ID;
+        labelLayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
+        labelLayoutParams.dimensionRatio = "h,1:1";
+        addView(proLabel, labelLayoutParams);
 
         actionButton = new MaterialButton(context, null, R.attr.materialButtonOutlinedStyle);
         // The fixed id lets callers find the button by id. titleView is also constrained to this
         // id.
         actionButton.setId(R.id.action_btn);
-        ConstraintLayout.LayoutParams layoutParams3 = new ConstraintLayout.LayoutParams(
+        ConstraintLayout.LayoutParams buttonLayoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams3.rightToRight = ConstraintSet.PARENT_ID;
-        layoutParams3.topToTop = ConstraintSet.PARENT_ID;
-        layoutParams3.bottomToBottom = ConstraintSet.PARENT_ID;
-        layoutParams3.rightMargin = DimenUtils.dp2px(16);
-        addView(actionButton, layoutParams3);
+        buttonLayoutParams.rightToRight = ConstraintSet.PARENT_ID;
+        buttonLayoutParams.topToTop = ConstraintSet.PARENT_ID;
+        buttonLayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
+        buttonLayoutParams.rightMargin = DimenUtils.dp2px(16);
+        addView(actionButton, buttonLayoutParams);
 
         titleView = new TextView(context);
         titleView.setId(generateViewId());
-        titleView.setTextColor(0xFF000000);
+        titleView.setTextColor(Color.BLACK);
         titleView.setTextSize(24);
         titleView.setMaxLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        ConstraintLayout.LayoutParams layoutParams4 = new ConstraintLayout.LayoutParams(
+        ConstraintLayout.LayoutParams titleLayoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams4.leftToLeft = ConstraintSet.PARENT_ID;
+        titleLayoutParams.leftToLeft = ConstraintSet.PARENT_ID;
         // The title stops at the button's left edge and is cut to one line with an ellipsis, so
         // long titles never run under the button.
-        layoutParams4.rightToLeft = actionButton.getId();
-        layoutParams4.topToTop = ConstraintSet.PARENT_ID;
-        layoutParams4.leftMargin = DimenUtils.dp2px(16);
-        layoutParams4.topMargin = DimenUtils.dp2px(16);
-        layoutParams4.rightMargin = DimenUtils.dp2px(16);
-        addView(titleView, layoutParams4);
+        titleLayoutParams.rightToLeft = actionButton.getId();
+        titleLayoutParams.topToTop = ConstraintSet.PARENT_ID;
+        titleLayoutParams.leftMargin = DimenUtils.dp2px(16);
+        titleLayoutParams.topMargin = DimenUtils.dp2px(16);
+        titleLayoutParams.rightMargin = DimenUtils.dp2px(16);
+        addView(titleView, titleLayoutParams);
 
         subtitleView = new TextView(context);
         subtitleView.setId(generateViewId());
         subtitleView.setTextSize(14);
         subtitleView.setTextColor(0x8A000000);
-        ConstraintLayout.LayoutParams layoutParams5 = new ConstraintLayout.LayoutParams(
+        ConstraintLayout.LayoutParams subtitleLayoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams5.leftToLeft = ConstraintSet.PARENT_ID;
-        layoutParams5.bottomToBottom = ConstraintSet.PARENT_ID;
-        layoutParams5.leftMargin = DimenUtils.dp2px(16);
-        layoutParams5.bottomMargin = DimenUtils.dp2px(16);
-        addView(subtitleView, layoutParams5);
+        subtitleLayoutParams.leftToLeft = ConstraintSet.PARENT_ID;
+        subtitleLayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
+        subtitleLayoutParams.leftMargin = DimenUtils.dp2px(16);
+        subtitleLayoutParams.bottomMargin = DimenUtils.dp2px(16);
+        addView(subtitleView, subtitleLayoutParams);
     }
 
     // Created lazily and placed behind the other children.

@@ -4,6 +4,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public final class ProFeatureItemView extends ConstraintLayout {
 
         this.titleText = new TextView(context);
         this.titleText.setId(generateViewId());
-        this.titleText.setTextColor(0xff000000);
+        this.titleText.setTextColor(Color.BLACK);
         this.titleText.setTextSize(20);
         params = new ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         params.leftToLeft = PARENT_ID;

@@ -1,6 +1,7 @@
 package com.welsavex.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ public final class RatioItemView extends ConstraintLayout {
     public RatioItemView(Context context) {
         super(context);
 
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
         setPadding(DimenUtils.dp2px(8), DimenUtils.dp2px(8),
                 DimenUtils.dp2px(8), DimenUtils.dp2px(8));
 
@@ -31,25 +32,25 @@ public final class RatioItemView extends ConstraintLayout {
         // image.
         icon.setPadding(DimenUtils.dp2px(10), DimenUtils.dp2px(10),
                 DimenUtils.dp2px(10), DimenUtils.dp2px(10));
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
+        ConstraintLayout.LayoutParams iconParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftToLeft = ConstraintSet.PARENT_ID;
-        layoutParams.rightToRight = ConstraintSet.PARENT_ID;
-        layoutParams.topToTop = ConstraintSet.PARENT_ID;
-        addView(icon, layoutParams);
+        iconParams.leftToLeft = ConstraintSet.PARENT_ID;
+        iconParams.rightToRight = ConstraintSet.PARENT_ID;
+        iconParams.topToTop = ConstraintSet.PARENT_ID;
+        addView(icon, iconParams);
 
         label = new TextView(context);
         label.setId(generateViewId());
-        label.setTextColor(0xFF000000);
-        ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(
+        label.setTextColor(Color.BLACK);
+        ConstraintLayout.LayoutParams labelParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         // The label sits 4dp below the icon and is centred horizontally. It depends on the icon's
         // id, so the icon needs an id first.
-        layoutParams2.topToBottom = icon.getId();
-        layoutParams2.leftToLeft = ConstraintSet.PARENT_ID;
-        layoutParams2.rightToRight = ConstraintSet.PARENT_ID;
-        layoutParams2.topMargin = DimenUtils.dp2px(4);
-        addView(label, layoutParams2);
+        labelParams.topToBottom = icon.getId();
+        labelParams.leftToLeft = ConstraintSet.PARENT_ID;
+        labelParams.rightToRight = ConstraintSet.PARENT_ID;
+        labelParams.topMargin = DimenUtils.dp2px(4);
+        addView(label, labelParams);
     }
 
     /**

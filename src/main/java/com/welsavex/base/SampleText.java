@@ -1,5 +1,6 @@
 package com.welsavex.base;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -23,7 +24,7 @@ public class SampleText implements Parcelable {
      */
     SampleText() {
         this.textSize = 12;
-        this.color = 0xFF000000;
+        this.color = Color.BLACK;
         this.alpha = 60;
         this.angle = -45;
         this.visible = true;
@@ -35,7 +36,7 @@ public class SampleText implements Parcelable {
         DEFAULT = new SampleText();
         DEFAULT.text = "测";
         DEFAULT.textSize = 14;
-        DEFAULT.color = 0xFF000000;     // 默认黑色
+        DEFAULT.color = Color.BLACK;     // 默认黑色
         DEFAULT.alpha = 60;
         DEFAULT.angle = 0;
         DEFAULT.visible = true;

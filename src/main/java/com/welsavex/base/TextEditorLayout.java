@@ -3,6 +3,7 @@ package com.welsavex.base;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -51,75 +52,75 @@ public final class TextEditorLayout extends ConstraintLayout {
 
         viewPager = new PanelViewPager(context);
         viewPager.setId(R.id.view_pager);
-        viewPager.setBackgroundColor(0xFFFFFFFF);
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
+        viewPager.setBackgroundColor(Color.WHITE);
+        ConstraintLayout.LayoutParams pagerLayoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT, pagerHeight);
-        layoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
-        addView(viewPager, layoutParams);
+        pagerLayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
+        addView(viewPager, pagerLayoutParams);
 
         tabLayout = (TabLayout) LayoutInflater.from(context).inflate(R.layout.tab_layout, this, false);
         tabLayout.setId(generateViewId());
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setSelectedTabIndicator(null);
-        tabLayout.setTabTextColors(0xFF444444, 0xFF000000);
-        ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(
+        tabLayout.setTabTextColors(Color.DKGRAY, Color.BLACK);
+        ConstraintLayout.LayoutParams tabLayoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.bottomToBottom = ConstraintSet.PARENT_ID;
+        tabLayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
         // The tabs are placed by margin, not by a constraint on the pager. The margin has to stay
         // equal to the pager height, or the tabs will overlap the pager or leave a gap.
-        layoutParams2.bottomMargin = pagerHeight;
-        addView(tabLayout, layoutParams2);
+        tabLayoutParams.bottomMargin = pagerHeight;
+        addView(tabLayout, tabLayoutParams);
 
         settingButton = new MaterialButton(context, null, com.yalantis.ucrop.R.attr.borderlessButtonStyle);
         settingButton.setId(generateViewId());
         settingButton.setText(R.string.setting);
-        ConstraintLayout.LayoutParams layoutParams3 = new ConstraintLayout.LayoutParams(
+        ConstraintLayout.LayoutParams settingLayoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams3.leftToLeft = ConstraintSet.PARENT_ID;
-        layoutParams3.topToTop = ConstraintSet.PARENT_ID;
-        addView(settingButton, layoutParams3);
+        settingLayoutParams.leftToLeft = ConstraintSet.PARENT_ID;
+        settingLayoutParams.topToTop = ConstraintSet.PARENT_ID;
+        addView(settingButton, settingLayoutParams);
 
         exportButton = new MaterialButton(context, null, com.yalantis.ucrop.R.attr.borderlessButtonStyle);
         exportButton.setId(generateViewId());
         exportButton.setText(R.string.export);
-        ConstraintLayout.LayoutParams layoutParams4 = new ConstraintLayout.LayoutParams(
+        ConstraintLayout.LayoutParams exportLayoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams4.topToTop = ConstraintSet.PARENT_ID;
-        layoutParams4.rightToRight = ConstraintSet.PARENT_ID;
-        addView(exportButton, layoutParams4);
+        exportLayoutParams.topToTop = ConstraintSet.PARENT_ID;
+        exportLayoutParams.rightToRight = ConstraintSet.PARENT_ID;
+        addView(exportButton, exportLayoutParams);
 
         roleBadge = new TextView(context);
         roleBadge.setId(generateViewId());
-        roleBadge.setTextColor(0xFFFFFFFF);
+        roleBadge.setTextColor(Color.WHITE);
         roleBadge.setBackgroundResource(R.drawable.bg_canvas_size);
         roleBadge.setPadding(
                 DimenUtils.dp2px(4), DimenUtils.dp2px(2), DimenUtils.dp2px(4),
                 DimenUtils.dp2px(2));
         roleBadge.setTextSize(12);
-        ConstraintLayout.LayoutParams layoutParams5 = new ConstraintLayout.LayoutParams(
+        ConstraintLayout.LayoutParams badgeLayoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams5.leftToLeft = ConstraintSet.PARENT_ID;
-        layoutParams5.rightToRight = ConstraintSet.PARENT_ID;
-        layoutParams5.bottomToTop = tabLayout.getId();
-        layoutParams5.bottomMargin = DimenUtils.dp2px(24);
-        addView(roleBadge, layoutParams5);
+        badgeLayoutParams.leftToLeft = ConstraintSet.PARENT_ID;
+        badgeLayoutParams.rightToRight = ConstraintSet.PARENT_ID;
+        badgeLayoutParams.bottomToTop = tabLayout.getId();
+        badgeLayoutParams.bottomMargin = DimenUtils.dp2px(24);
+        addView(roleBadge, badgeLayoutParams);
 
         scrollView = new ScrollView(context);
         scrollView.setId(generateViewId());
         scrollView.setFillViewport(true);
         scrollView.setElevation(DimenUtils.dp2px(4));
-        scrollView.setBackgroundColor(0xFFFFFFFF);
-        ConstraintLayout.LayoutParams layoutParams6 = new ConstraintLayout.LayoutParams(
+        scrollView.setBackgroundColor(Color.WHITE);
+        ConstraintLayout.LayoutParams scrollLayoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
-        layoutParams6.topToBottom = settingButton.getId();
+        scrollLayoutParams.topToBottom = settingButton.getId();
         // The text area's height is whatever is left between the setting button's bottom and the
         // role badge's top, minus the margins.
-        layoutParams6.bottomToTop = roleBadge.getId();
-        layoutParams6.leftMargin = DimenUtils.dp2px(16);
-        layoutParams6.topMargin = DimenUtils.dp2px(16);
-        layoutParams6.rightMargin = DimenUtils.dp2px(16);
-        layoutParams6.bottomMargin = DimenUtils.dp2px(8);
-        addView(scrollView, layoutParams6);
+        scrollLayoutParams.bottomToTop = roleBadge.getId();
+        scrollLayoutParams.leftMargin = DimenUtils.dp2px(16);
+        scrollLayoutParams.topMargin = DimenUtils.dp2px(16);
+        scrollLayoutParams.rightMargin = DimenUtils.dp2px(16);
+        scrollLayoutParams.bottomMargin = DimenUtils.dp2px(8);
+        addView(scrollView, scrollLayoutParams);
 
         contentView = new TextLayoutUtils(context);
         contentView.setId(generateViewId());
@@ -139,8 +140,8 @@ public final class TextEditorLayout extends ConstraintLayout {
 
     public final void setTextColor(final int value) {
         // Any active gradient shader is cleared first, so a plain colour always ends the gradient.
-        boolean shader = contentView.getPaint().getShader() != null;
-        if (shader) {
+        boolean hadGradient = contentView.getPaint().getShader() != null;
+        if (hadGradient) {
             applyGradient(null, 0, true);
         }
         // currentTextColor starts at 0, so the first change fades in from fully transparent. A
@@ -151,7 +152,7 @@ public final class TextEditorLayout extends ConstraintLayout {
         cancelTextColorAnimator();
         // The text was showing a gradient, so the new colour is applied at once instead of fading
         // from a colour that was never visible.
-        if (shader) {
+        if (hadGradient) {
             contentView.setHintTextColor(value);
             contentView.setTextColor(value);
         } else {
@@ -192,11 +193,10 @@ public final class TextEditorLayout extends ConstraintLayout {
                 return;
             }
             cancelBackgroundAnimator();
-            final View target = scrollView;
             // The fade runs from the last requested colour, not from where a cancelled fade had
             // reached, so an interrupted fade can jump.
             backgroundAnimator = ValueAnimator.ofInt(currentBackgroundColor, color);
-            backgroundAnimator.addUpdateListener(animator -> applyAnimatedBackground(target, animator));
+            backgroundAnimator.addUpdateListener(animator -> applyAnimatedBackground(scrollView, animator));
             backgroundAnimator.setDuration(300);
             backgroundAnimator.setEvaluator(new ArgbEvaluator());
             backgroundAnimator.start();
@@ -263,13 +263,13 @@ public final class TextEditorLayout extends ConstraintLayout {
         crownTv = new TextView(getContext());
         crownTv.setId(generateViewId());
         crownTv.setTextSize(36);
-        crownTv.setTextColor(0xFF000000);
-        ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(
+        crownTv.setTextColor(Color.BLACK);
+        ConstraintLayout.LayoutParams crownLayoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams2.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams2.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-        addView(crownTv, layoutParams2);
+        crownLayoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        crownLayoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+        crownLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        addView(crownTv, crownLayoutParams);
         return crownTv;
     }
 

@@ -1,6 +1,7 @@
 package com.welsavex.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,7 +27,7 @@ public final class TextPasteLayout extends LinearLayout {
     public TextPasteLayout(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
 
         toolbar = new TitleBarLayout(context);
         toolbar.setId(generateViewId());
@@ -55,12 +56,12 @@ public final class TextPasteLayout extends LinearLayout {
         pasteButton = new MaterialButton(context, null, com.yalantis.ucrop.R.attr.borderlessButtonStyle);
         pasteButton.setId(generateViewId());
         pasteButton.setText(R.string.vv_paste);
-        ConstraintLayout.LayoutParams layoutParams8 = new ConstraintLayout.LayoutParams(
+        ConstraintLayout.LayoutParams buttonParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         // The button is added after the edit text in the same ConstraintLayout, so it draws over
         // the text area's bottom-right corner instead of taking its own row.
-        layoutParams8.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams8.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
-        contentLayout.addView(pasteButton, layoutParams8);
+        buttonParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+        buttonParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        contentLayout.addView(pasteButton, buttonParams);
     }
 }

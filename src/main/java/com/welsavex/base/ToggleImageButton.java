@@ -39,14 +39,14 @@ public final class ToggleImageButton extends BaseImageButton implements Checkabl
     private ToggleImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, 0);
         // Runs before any listener can be set, so construction never fires a callback.
-        setChecked(attrs);
+        readCheckedAttribute(attrs);
         setClickable(true);
     }
 
     /**
      * Reads android:checked from attrs, defaulting to false.
      */
-    private void setChecked(AttributeSet attrs) {
+    private void readCheckedAttribute(AttributeSet attrs) {
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ToggleImageButton);
         boolean checked = array.getBoolean(R.styleable.ToggleImageButton_android_checked, false);
         setChecked(checked);

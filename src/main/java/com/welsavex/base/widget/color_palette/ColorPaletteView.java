@@ -22,7 +22,7 @@ import com.welsavex.base.ResourceColors;
  */
 public class ColorPaletteView extends PaletteView {
 
-    private final int strokeWidth2, strokeColor;
+    private final int innerStrokeWidth, strokeColor;
     private Bitmap checkDarkBitmap;
 
     public ColorPaletteView(Context context) {
@@ -33,7 +33,7 @@ public class ColorPaletteView extends PaletteView {
         super(context, attrs);
 
         final Resources res = context.getResources();
-        this.strokeWidth2 = res.getDimensionPixelSize(R.dimen.cp_cell_inner_stroke_width);
+        this.innerStrokeWidth = res.getDimensionPixelSize(R.dimen.cp_cell_inner_stroke_width);
         this.strokeColor = ResourceColors.getColor(context, R.color.cp_ceil_stroke_color);
     }
 
@@ -81,7 +81,7 @@ public class ColorPaletteView extends PaletteView {
         final boolean drawInnerStroke = colorItem.color == Color.WHITE || colorItem.color == 0xffffff;
         if (!drawInnerStroke) return;
         // The stroke follows the fill with the same shape, so it lies on top of it.
-        this.paint.setStrokeWidth(this.strokeWidth2);
+        this.paint.setStrokeWidth(this.innerStrokeWidth);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setColor(this.strokeColor);
         if (this.circle) {
