@@ -37,17 +37,17 @@ public final class ApiClient {
         builder.readTimeout(20L, TimeUnit.SECONDS);
         builder.connectTimeout(20L, TimeUnit.SECONDS);
         builder.writeTimeout(20L, TimeUnit.SECONDS);
-        File file;
+        File httpCacheDir;
         File cacheDir = AppContext.get().getCacheDir();
         // Without a cache directory the client is built with no response cache.
         if (cacheDir != null) {
-            file = new File(cacheDir, "HttpResponseCache");
+            httpCacheDir = new File(cacheDir, "HttpResponseCache");
         } else {
-            file = null;
+            httpCacheDir = null;
         }
-        if (file != null) {
+        if (httpCacheDir != null) {
             // Disk cache capped at 104857600 bytes, which is 100 MiB.
-            builder.cache(new Cache(file, 104857600L));
+            builder.cache(new Cache(httpCacheDir, 104857600L));
         }
         this.httpClient = builder.build();
 

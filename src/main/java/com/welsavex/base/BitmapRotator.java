@@ -26,11 +26,11 @@ public final class BitmapRotator {
         }
         Matrix matrix = new Matrix();
         matrix.setRotate(degrees, px, py);
-        Bitmap ret = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        if (recycle && ret != src && !src.isRecycled()) {
+        Bitmap rotated = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
+        if (recycle && rotated != src && !src.isRecycled()) {
             src.recycle();
         }
-        return ret;
+        return rotated;
     }
 
     /**

@@ -327,10 +327,10 @@ public final class ColorPanel extends ScrollView implements RtlAware {
     /**
      * An unknown key finds no palette and is ignored.
      */
-    public final void clearPaletteSelection(int second) {
-        ColorPaletteView pv = paletteById.get(second);
-        if (pv != null) {
-            pv.clearSelection();
+    public final void clearPaletteSelection(int paletteId) {
+        ColorPaletteView palette = paletteById.get(paletteId);
+        if (palette != null) {
+            palette.clearSelection();
         }
     }
 

@@ -36,10 +36,10 @@ public final class ContactWayAdapter extends BaseClickAdapter<ContactUsItem, Con
     /**
      * Kept apart from the inherited listener, which this adapter never sets.
      */
-    private final ContactActionListener<ContactUsItem> listener2;
+    private final ContactActionListener<ContactUsItem> actionListener;
 
     public ContactWayAdapter(ContactActionListener<ContactUsItem> listener) {
-        listener2 = listener;
+        actionListener = listener;
     }
 
     @Override
@@ -64,9 +64,9 @@ public final class ContactWayAdapter extends BaseClickAdapter<ContactUsItem, Con
         ContactUsItem item = (ContactUsItem) v.getTag();
         int id = v.getId();
         if (id == R.id.copy_btn) {
-            listener2.onCopy(item);
+            actionListener.onCopy(item);
         } else {
-            listener2.onSend(item);
+            actionListener.onSend(item);
         }
     }
 }

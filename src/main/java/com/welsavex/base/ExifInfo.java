@@ -34,9 +34,9 @@ public final class ExifInfo {
                 return null;
             }
             ExifInterface reader = new ExifInterface(is);
-            int orientation = reader.getAttributeInt("Orientation", 1);
-            int width = reader.getAttributeInt("ImageWidth", -1);
-            int height = reader.getAttributeInt("ImageLength", -1);
+            int orientation = reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int width = reader.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, -1);
+            int height = reader.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, -1);
 
             // -1 marks a missing tag; ExifInterface itself reports 0 for an image without them.
             if (width <= 0 || height <= 0) {
@@ -92,16 +92,16 @@ public final class ExifInfo {
             }
             try {
                 ExifInterface reader = new ExifInterface(stream);
-                int orientation = reader.getAttributeInt("Orientation", 1);
+                int orientation = reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                 switch (orientation) {
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         rotation = 180;
                         break;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         rotation = 90;
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         rotation = 270;
                         break;
                 }

@@ -1,5 +1,6 @@
 package com.welsavex.base;
 
+import android.app.WallpaperManager;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Size;
@@ -11,7 +12,8 @@ import java.io.File;
  */
 public final class ExportConfig implements Parcelable {
 
-    public static final int[] DEFAULT_ORDER = {2, 1, 3};
+    public static final int[] DEFAULT_ORDER = {WallpaperManager.FLAG_LOCK, WallpaperManager.FLAG_SYSTEM,
+            WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK};
     public File file;
     public Size size;
     public int quality;

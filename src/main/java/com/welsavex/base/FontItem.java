@@ -55,8 +55,8 @@ public class FontItem implements Parcelable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        FontItem key = (FontItem) o;
-        return id == key.id;
+        FontItem other = (FontItem) o;
+        return id == other.id;
     }
 
     @Override

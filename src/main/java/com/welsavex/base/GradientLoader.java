@@ -14,21 +14,20 @@ public final class GradientLoader {
      * Expects a JSON array of color strings. Color.parseColor throws IllegalArgumentException on
      * any unknown entry, which aborts the whole list.
      */
-    public static ArrayList<ColorPaletteItem> loadColorList(int ro) {
-        String resource = ResourceUtils.readRaw2String(ro, null);
+    public static ArrayList<ColorPaletteItem> loadColorList(int rawResId) {
+        String resource = ResourceUtils.readRaw2String(rawResId, null);
         Gson gson = new Gson();
         String[] colors = gson.fromJson(resource, String[].class);
         ArrayList<ColorPaletteItem> items = new ArrayList<>(colors.length);
         for (String colorStr : colors) {
-            int color = Color.parseColor(colorStr);
-            items.add(new ColorPaletteItem(color));
+            items.add(new ColorPaletteItem(Color.parseColor(colorStr)));
         }
         return items;
     }
 
-    public static ArrayList<GradientPaletteItem> loadGradients(int ro) {
+    public static ArrayList<GradientPaletteItem> loadGradients(int rawResId) {
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
-        String resource = ResourceUtils.readRaw2String(ro, null);
+        String resource = ResourceUtils.readRaw2String(rawResId, null);
         Gson gson = new Gson();
         // Each inner array becomes one top-to-bottom gradient with its colors in order.
         String[][] groups = gson.fromJson(resource, String[][].class);
@@ -36,8 +35,7 @@ public final class GradientLoader {
         for (String[] stringGroup : groups) {
             int[] colors = new int[stringGroup.length];
             for (int i = 0; i < colors.length; i++) {
-                int color = Color.parseColor(stringGroup[i]);
-                colors[i] = color;
+                colors[i] = Color.parseColor(stringGroup[i]);
             }
             gradients.add(new GradientPaletteItem(colors, orientation));
         }

@@ -33,7 +33,7 @@ public final class ImageCardAdapter extends BaseClickAdapter {
 
         ProFeatureItemView view = holder.view;
         Glide.with(view.icon)
-                .load(Integer.valueOf(item.iconRes))
+                .load(item.iconRes)
                 .into(view.icon);
         view.titleText.setText(item.title);
         view.descriptionText.setText(item.description);

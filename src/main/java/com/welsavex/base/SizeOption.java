@@ -62,7 +62,7 @@ public class SizeOption implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.id);
         parcel.writeString(this.label);
         parcel.writeInt(this.sortIndex);

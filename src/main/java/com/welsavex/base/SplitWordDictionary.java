@@ -18,8 +18,8 @@ public final class SplitWordDictionary {
     private SplitWordDictionary() {
         long time = System.currentTimeMillis();
 
-        String split_word = ResourceUtils.readRaw2String(R.raw.split_word_1, null);
-        String[] parts = split_word.split(" ");
+        String content = ResourceUtils.readRaw2String(R.raw.split_word_1, null);
+        String[] parts = content.split(" ");
 
         wordMap = new HashMap<>(parts.length);
         for (String part : parts) {

@@ -31,7 +31,7 @@ public class TextEffect implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.color);
         parcel.writeFloat(this.strokeWidth);
         parcel.writeFloat(this.shadowRadius);

@@ -22,8 +22,8 @@ public final class VibrationHelper {
         }
 
         // VibrationEffect exists only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
-            mVibrator.vibrate(VibrationEffect.createOneShot(10, -1));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mVibrator.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             mVibrator.vibrate(10);
         }

@@ -86,8 +86,8 @@ public final class WatermarkTabHandler extends BasePanelAdapter<ActionItem, Wate
                 dialog.callback = this::setText;
                 dialog.show(fragmentManager, DIALOG_TAG);
             });
-            palette.setOnChangedListener(c -> {
-                item.model.sampleText.color = ((ColorPaletteItem) c).color;
+            palette.setOnChangedListener(colorItem -> {
+                item.model.sampleText.color = ((ColorPaletteItem) colorItem).color;
                 onChanged.run();
             });
         }

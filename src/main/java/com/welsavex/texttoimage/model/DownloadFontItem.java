@@ -145,8 +145,8 @@ public final class DownloadFontItem implements Parcelable, Comparable<DownloadFo
     }
 
     @Override
-    public int compareTo(DownloadFontItem o) {
-        return Integer.compare(id, o.id);
+    public int compareTo(DownloadFontItem other) {
+        return Integer.compare(id, other.id);
     }
 
     @Override
@@ -160,9 +160,9 @@ public final class DownloadFontItem implements Parcelable, Comparable<DownloadFo
         dest.writeString(name);
         dest.writeInt(nameValue == null ? -1 : nameValue.size());
         if (nameValue != null) {
-            for (Map.Entry<String, String> e : nameValue.entrySet()) {
-                dest.writeString(e.getKey());
-                dest.writeString(e.getValue());
+            for (Map.Entry<String, String> entry : nameValue.entrySet()) {
+                dest.writeString(entry.getKey());
+                dest.writeString(entry.getValue());
             }
         }
         dest.writeString(ttfUrl);
