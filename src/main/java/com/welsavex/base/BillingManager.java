@@ -38,21 +38,21 @@ public final class BillingManager implements AcknowledgePurchaseResponseListener
         billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build();
     }
 
-    public final void startConnection2() {
+    public final void startConnection() {
         Logger.log("startConnection()");
 
         billingClient.startConnection(this);
     }
 
     /**
-     * startConnection2 does not wait for setup. The query is sent right after it either way.
+     * startConnection does not wait for setup. The query is sent right after it either way.
      */
     public final void querySkuDetails() {
         boolean ready = billingClient.isReady();
         Logger.log("querySkuDetailsAsync: isReady: %s", ready);
 
         if (!ready) {
-            startConnection2();
+            startConnection();
         }
 
         // Only the one-time product unlock_lifetime_pro of type inapp is queried.

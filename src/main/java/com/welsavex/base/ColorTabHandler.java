@@ -81,7 +81,7 @@ public final class ColorTabHandler extends BasePanelAdapter<ColorTab, ColorTabHa
     }
 
     private void onBgColor(ColorPaletteItem color) {
-        holder.item.model.secondaryColor = color.color;
+        holder.item.model.backgroundColor = color.color;
         holder.item.model.imageUri = null;
         holder.settings().selectColor(0, color);
         holder.panel.resetBgPicture();

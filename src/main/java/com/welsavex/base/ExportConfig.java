@@ -8,15 +8,16 @@ import android.util.Size;
 import java.io.File;
 
 /**
- * Export target. Only file and size are parcelled, so quality reads back as 0 after a round trip.
+ * Export target. Only file and size are parcelled, so wallpaperFlagIndex reads back as 0 after a
+ * round trip.
  */
 public final class ExportConfig implements Parcelable {
 
-    public static final int[] DEFAULT_ORDER = {WallpaperManager.FLAG_LOCK, WallpaperManager.FLAG_SYSTEM,
+    public static final int[] WALLPAPER_FLAGS = {WallpaperManager.FLAG_LOCK, WallpaperManager.FLAG_SYSTEM,
             WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK};
     public File file;
     public Size size;
-    public int quality;
+    public int wallpaperFlagIndex;
 
     public ExportConfig() {
     }

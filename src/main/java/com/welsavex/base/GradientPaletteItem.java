@@ -65,10 +65,10 @@ public final class GradientPaletteItem extends PaletteItem {
     };
 
     /**
-     * Returns eight arrays of four values each. Every value is 0, rx or ry, and each row places
-     * them in different positions.
+     * Returns the gradient's start and end points (x0, y0, x1, y1) in a cell, one row per
+     * Orientation in declaration order. Every value is 0, rx or ry.
      */
-    public static float[][] buildCornerRadii(int rx, int ry) {
+    public static float[][] buildGradientPoints(int rx, int ry) {
         return new float[][]{
                 {0, 0, 0, ry},
                 {rx, 0, 0, ry},

@@ -24,7 +24,7 @@ public final class IconItemAdapter extends BaseClickAdapter {
     public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object data) {
         IconItemViewHolder holder = (IconItemViewHolder) viewHolder;
         SizeOption item = (SizeOption) data;
-        holder.view.icon.setImageResource(item.sortIndex);
+        holder.view.icon.setImageResource(item.iconRes);
         holder.view.label.setText(item.label);
         holder.view.setChecked(item.selected);
         // Item and listener are reset on every bind, so a recycled holder reports its current

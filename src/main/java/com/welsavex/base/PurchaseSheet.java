@@ -79,7 +79,7 @@ public final class PurchaseSheet extends BaseBottomSheetDialogFragment implement
         // When the client is not ready this only reconnects; the tap is not replayed, so the user
         // must tap again.
         if (!ready) {
-            billingHelper.startConnection2();
+            billingHelper.startConnection();
             return;
         }
         billingHelper.billingClient.queryPurchaseHistoryAsync("inapp", billingHelper);
@@ -108,7 +108,7 @@ public final class PurchaseSheet extends BaseBottomSheetDialogFragment implement
             Logger.log("launchBillingFlow: ready = %s", ready);
             // Not ready: reconnect only; this tap starts no purchase.
             if (!ready) {
-                billingHelper.startConnection2();
+                billingHelper.startConnection();
                 return;
             }
             Logger.log("launchBillingFlow: activity = %s, skuDetails = %s", activity, skuDetails);

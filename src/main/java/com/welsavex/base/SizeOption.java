@@ -13,14 +13,14 @@ import java.util.Objects;
 public class SizeOption implements Parcelable {
     public final int id;
     public final String label;
-    public final int sortIndex;
+    public final int iconRes;
     public Size size;
     public boolean selected;
 
-    public SizeOption(int id, String label, int sortIndex, Size size) {
+    public SizeOption(int id, String label, int iconRes, Size size) {
         this.id = id;
         this.label = label;
-        this.sortIndex = sortIndex;
+        this.iconRes = iconRes;
         this.size = size;
     }
 
@@ -65,7 +65,7 @@ public class SizeOption implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.id);
         parcel.writeString(this.label);
-        parcel.writeInt(this.sortIndex);
+        parcel.writeInt(this.iconRes);
         // writeSize reads both dimensions, so size must be non-null when this object is parcelled.
         parcel.writeSize(this.size);
         parcel.writeByte(this.selected ? (byte) 1 : (byte) 0);
@@ -74,7 +74,7 @@ public class SizeOption implements Parcelable {
     private SizeOption(Parcel in) {
         this.id = in.readInt();
         this.label = in.readString();
-        this.sortIndex = in.readInt();
+        this.iconRes = in.readInt();
         this.size = in.readSize();
         this.selected = in.readByte() != 0;
     }

@@ -32,8 +32,8 @@ public final class StyleTabHandler extends BasePanelAdapter<ToggleItem, StyleTab
     }
 
     /**
-     * The chosen preset sets the canvas (fillMode x layoutMode). A zero height lets the canvas grow
-     * with the text; any other height is fixed. The picture preset takes the background picture's
+     * The chosen preset sets the canvas (canvasWidth x canvasHeight). A zero height lets the canvas
+     * grow with the text; any other height is fixed. The picture preset takes the background picture's
      * size.
      */
     public static void applyCanvas(TextParams params, StyleSettings settings) {
@@ -44,9 +44,9 @@ public final class StyleTabHandler extends BasePanelAdapter<ToggleItem, StyleTab
                 option.size = new Size(info.width, info.height);
             }
         }
-        params.fillMode = option.size.getWidth();
-        params.layoutMode = option.size.getHeight();
-        params.colorMode = option.size.getHeight() == 0 ? 0 : 1;
+        params.canvasWidth = option.size.getWidth();
+        params.canvasHeight = option.size.getHeight();
+        params.heightMode = option.size.getHeight() == 0 ? 0 : 1;
     }
 
     @Override
@@ -68,16 +68,16 @@ public final class StyleTabHandler extends BasePanelAdapter<ToggleItem, StyleTab
             panel.fontList.setAdapter(settings.getFontAdapter());
             onFontAdded();
         }
-        panel.setVerticalAlignEnabled(params.colorMode != 0);
+        panel.setVerticalAlignEnabled(params.heightMode != 0);
         panel.alignGroup.check(params.alignIndex);
-        panel.underlineButton.setCheckedQuietly(params.isBoldFlag, true);
+        panel.underlineButton.setCheckedQuietly(params.underline, true);
         panel.boldButton.setCheckedQuietly(params.isBold(), true);
         panel.italicButton.setCheckedQuietly(params.isItalic(), true);
         panel.strikeButton.setCheckedQuietly((params.extraFlags & Paint.STRIKE_THRU_TEXT_FLAG) != 0, true);
         bindSeek(panel.textSizeSeek, panel.textSizeValue, (int) params.textSize);
-        bindSeek(panel.letterSpacingSeek, panel.letterSpacingValue, Math.round(params.strokeRatio * 100));
-        bindSeek(panel.lineSpacingSeek, panel.lineSpacingValue, (int) params.shadowDp);
-        bindSeek(panel.verticalAlignSeek, panel.verticalAlignValue, Math.round(params.lineSpacing * 100));
+        bindSeek(panel.letterSpacingSeek, panel.letterSpacingValue, Math.round(params.letterSpacing * 100));
+        bindSeek(panel.lineSpacingSeek, panel.lineSpacingValue, (int) params.lineSpacingExtraDp);
+        bindSeek(panel.verticalAlignSeek, panel.verticalAlignValue, Math.round(params.verticalPosition * 100));
         panel.setRtl(params.enabled);
     }
 
@@ -98,7 +98,7 @@ public final class StyleTabHandler extends BasePanelAdapter<ToggleItem, StyleTab
         settings.selectSize(option);
         applyCanvas(holder.item.model, settings);
         settings.getSizeAdapter().notifyDataSetChanged();
-        holder.panel.setVerticalAlignEnabled(holder.item.model.colorMode != 0);
+        holder.panel.setVerticalAlignEnabled(holder.item.model.heightMode != 0);
         listener.onStyleChanged();
     }
 
@@ -150,7 +150,7 @@ public final class StyleTabHandler extends BasePanelAdapter<ToggleItem, StyleTab
                 listener.onStyleChanged();
             };
             panel.underlineButton.setOnSafeCheckedListener((b, checked) -> {
-                item.model.isBoldFlag = checked;
+                item.model.underline = checked;
                 listener.onStyleChanged();
             });
             panel.boldButton.setOnSafeCheckedListener((b, checked) -> setStyle(Typeface.BOLD, checked));
@@ -161,9 +161,9 @@ public final class StyleTabHandler extends BasePanelAdapter<ToggleItem, StyleTab
                 listener.onStyleChanged();
             });
             onSeek(panel.textSizeSeek, panel.textSizeValue, p -> item.model.textSize = p);
-            onSeek(panel.letterSpacingSeek, panel.letterSpacingValue, p -> item.model.strokeRatio = p / 100f);
-            onSeek(panel.lineSpacingSeek, panel.lineSpacingValue, p -> item.model.shadowDp = p);
-            onSeek(panel.verticalAlignSeek, panel.verticalAlignValue, p -> item.model.lineSpacing = p / 100f);
+            onSeek(panel.letterSpacingSeek, panel.letterSpacingValue, p -> item.model.letterSpacing = p / 100f);
+            onSeek(panel.lineSpacingSeek, panel.lineSpacingValue, p -> item.model.lineSpacingExtraDp = p);
+            onSeek(panel.verticalAlignSeek, panel.verticalAlignValue, p -> item.model.verticalPosition = p / 100f);
         }
 
         StyleSettings settings() {

@@ -51,7 +51,7 @@ public class TextLayoutUtils extends TextView {
         }
         super.onDraw(canvas);
         if (params != null && length() > 0) {
-            if (params.isBoldFlag) {
+            if (params.underline) {
                 TextRenderer.drawUnderlines(getWidth(), params, new Paint(), canvas, new Rect(), new LineProvider() {
                     @Override
                     public int getLineBounds(int line, Rect rect) {

@@ -36,48 +36,49 @@ public final class TextParams implements Parcelable {
     public final TextEffect effect;
     public int[] gradientColors;
     public int gradientAngle;
-    public int alpha;
-    public float outlineDp;
+    public int underlineColor;
+    public float underlineWidth;
     public int extraFlags;
     public FontSource font;
-    public int marginX;
-    public int marginY;
-    public int maxWidth;
-    public int maxHeight;
-    public int layoutMode;
-    public int fillMode;
-    public int colorMode;
-    public float lineSpacing;
+    public int paddingLeft;
+    public int paddingRight;
+    public int paddingTop;
+    public int paddingBottom;
+    public int canvasHeight;
+    public int canvasWidth;
+    public int heightMode;
+    public float verticalPosition;
 
     public int styleFlags;
     public int colorAlpha;
     public float textSize;
-    public float shadowDp;
+    public float lineSpacingExtraDp;
     public int textColor;
 
-    public boolean isBoldFlag;
+    public boolean underline;
     public int flags;
-    public float strokeRatio;
+    public float letterSpacing;
     public float opacity;
     public int alignIndex;
-    public int secondaryColor;
+    public int backgroundColor;
 
     public TextParams() {
         textSize = 20.0F;
-        shadowDp = 2.0F;
-        strokeRatio = 0.0F;
+        lineSpacingExtraDp = 2.0F;
+        letterSpacing = 0.0F;
         alignIndex = 1;
         effect = new TextEffect();
         // Starts on the shared EMPTY source, so its cached Typeface is shared too.
         font = FontSource.EMPTY;
         styleFlags = 0;
-        lineSpacing = 0.5F;
-        // dp values are converted to pixels here. marginY copies marginX, so both start at 16dp.
-        outlineDp = DimenUtils.dp2px(1.0F);
-        marginX = DimenUtils.dp2px(16.0F);
-        marginY = marginX;
-        maxWidth = DimenUtils.dp2px(32.0F);
-        maxHeight = DimenUtils.dp2px(32.0F);
+        verticalPosition = 0.5F;
+        // dp values are converted to pixels here. paddingRight copies paddingLeft, so both start at
+        // 16dp.
+        underlineWidth = DimenUtils.dp2px(1.0F);
+        paddingLeft = DimenUtils.dp2px(16.0F);
+        paddingRight = paddingLeft;
+        paddingTop = DimenUtils.dp2px(32.0F);
+        paddingBottom = DimenUtils.dp2px(32.0F);
         sampleText = new SampleText();
     }
 
@@ -95,17 +96,17 @@ public final class TextParams implements Parcelable {
     }
 
     /**
-     * shadowDp is stored in dp and converted on every call.
+     * lineSpacingExtraDp is stored in dp and converted on every call.
      */
-    public final float getShadowPx() {
-        return DimenUtils.dp2px(shadowDp);
+    public final float getLineSpacingExtraPx() {
+        return DimenUtils.dp2px(lineSpacingExtraDp);
     }
 
     //重置颜色相关数据
     public final void setTextColor(int color) {
-        // alpha, text colour, shadow colour and effect colour all take the same value, and any
-        // gradient is dropped so the plain colour applies.
-        this.alpha = this.textColor = this.effect.shadowColor = effect.color = color;
+        // Underline colour, text colour, shadow colour and effect colour all take the same value,
+        // and any gradient is dropped so the plain colour applies.
+        this.underlineColor = this.textColor = this.effect.shadowColor = effect.color = color;
         this.gradientColors = null;
     }
 
@@ -127,7 +128,7 @@ public final class TextParams implements Parcelable {
     }
 
     /**
-     * Bit 0 of flags marks bold and bit 1 marks italic. These are separate from isBoldFlag and
+     * Bit 0 of flags marks bold and bit 1 marks italic. These are separate from underline and
      * styleFlags.
      */
     public final boolean isBold() {
@@ -142,8 +143,8 @@ public final class TextParams implements Parcelable {
         return !TextUtils.isEmpty(sampleText.text);
     }
 
-    public final boolean isDefaultColor() {
-        return colorMode == 0;
+    public final boolean isAutoHeight() {
+        return heightMode == 0;
     }
 
     @Override
@@ -154,22 +155,22 @@ public final class TextParams implements Parcelable {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         dest.writeFloat(this.textSize);
-        dest.writeFloat(this.shadowDp);
-        dest.writeFloat(this.strokeRatio);
+        dest.writeFloat(this.lineSpacingExtraDp);
+        dest.writeFloat(this.letterSpacing);
         dest.writeInt(this.textColor);
-        dest.writeInt(this.secondaryColor);
+        dest.writeInt(this.backgroundColor);
         dest.writeInt(this.alignIndex);
-        dest.writeFloat(this.lineSpacing);
-        dest.writeInt(this.marginX);
-        dest.writeInt(this.marginY);
-        dest.writeInt(this.maxWidth);
-        dest.writeInt(this.maxHeight);
-        dest.writeInt(this.colorMode);
-        dest.writeInt(this.fillMode);
-        dest.writeInt(this.layoutMode);
-        dest.writeByte(this.isBoldFlag ? (byte) 1 : (byte) 0);
-        dest.writeInt(this.alpha);
-        dest.writeFloat(this.outlineDp);
+        dest.writeFloat(this.verticalPosition);
+        dest.writeInt(this.paddingLeft);
+        dest.writeInt(this.paddingRight);
+        dest.writeInt(this.paddingTop);
+        dest.writeInt(this.paddingBottom);
+        dest.writeInt(this.heightMode);
+        dest.writeInt(this.canvasWidth);
+        dest.writeInt(this.canvasHeight);
+        dest.writeByte(this.underline ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.underlineColor);
+        dest.writeFloat(this.underlineWidth);
         dest.writeInt(this.styleFlags);
         dest.writeInt(this.extraFlags);
         // A null array is written as length -1, and createIntArray returns null again, so "no
@@ -189,22 +190,22 @@ public final class TextParams implements Parcelable {
 
     protected TextParams(Parcel in) {
         this.textSize = in.readFloat();
-        this.shadowDp = in.readFloat();
-        this.strokeRatio = in.readFloat();
+        this.lineSpacingExtraDp = in.readFloat();
+        this.letterSpacing = in.readFloat();
         this.textColor = in.readInt();
-        this.secondaryColor = in.readInt();
+        this.backgroundColor = in.readInt();
         this.alignIndex = in.readInt();
-        this.lineSpacing = in.readFloat();
-        this.marginX = in.readInt();
-        this.marginY = in.readInt();
-        this.maxWidth = in.readInt();
-        this.maxHeight = in.readInt();
-        this.colorMode = in.readInt();
-        this.fillMode = in.readInt();
-        this.layoutMode = in.readInt();
-        this.isBoldFlag = in.readByte() != 0;
-        this.alpha = in.readInt();
-        this.outlineDp = in.readFloat();
+        this.verticalPosition = in.readFloat();
+        this.paddingLeft = in.readInt();
+        this.paddingRight = in.readInt();
+        this.paddingTop = in.readInt();
+        this.paddingBottom = in.readInt();
+        this.heightMode = in.readInt();
+        this.canvasWidth = in.readInt();
+        this.canvasHeight = in.readInt();
+        this.underline = in.readByte() != 0;
+        this.underlineColor = in.readInt();
+        this.underlineWidth = in.readFloat();
         this.styleFlags = in.readInt();
         this.extraFlags = in.readInt();
         this.gradientColors = in.createIntArray();

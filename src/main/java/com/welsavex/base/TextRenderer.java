@@ -21,7 +21,7 @@ public final class TextRenderer {
         // spans the view height.
         paint.reset();
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        paint.setStrokeWidth(params.outlineDp);
+        paint.setStrokeWidth(params.underlineWidth);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         int[] gradientColors = params.gradientColors;
@@ -29,7 +29,7 @@ public final class TextRenderer {
             Shader shader = createGradientShader(viewHeight, gradientColors, params.gradientAngle);
             paint.setShader(shader);
         } else {
-            paint.setColor(params.alpha);
+            paint.setColor(params.underlineColor);
         }
 
         for (int i = 0; i < lineProvider.getLineCount(); i++) {

@@ -181,23 +181,23 @@ public class ExportActivity extends BaseActivity {
 
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         textPaint.setTextSize(DimenUtils.sp2px(attribute.textSize));
-        textPaint.setLetterSpacing(attribute.strokeRatio);
+        textPaint.setLetterSpacing(attribute.letterSpacing);
         textPaint.setFlags(textPaint.getFlags() | attribute.extraFlags);
         textPaint.setTypeface(Typeface.create(attribute.font.getTypeface(), attribute.styleFlags));
 
         StaticLayout textLayout;
 
         // This is the wrap width. For example, 1080 - 40 - 40 = 1000 px.
-        int availableWidth = attribute.fillMode - attribute.marginX - attribute.marginY;
+        int availableWidth = attribute.canvasWidth - attribute.paddingLeft - attribute.paddingRight;
 
-        // Both branches pass the same spacing (multiplier 1, extra getShadowPx) and includePad
-        // true, so the text lays out the same on every API level.
+        // Both branches pass the same spacing (multiplier 1, extra getLineSpacingExtraPx) and
+        // includePad true, so the text lays out the same on every API level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             StaticLayout.Builder builder = StaticLayout.Builder.obtain(text, 0, text.length(), textPaint, availableWidth)
                     .setAlignment(attribute.getAlignment())
                     .setIncludePad(true)
-                    .setLineSpacing(attribute.getShadowPx(), 1f);
+                    .setLineSpacing(attribute.getLineSpacingExtraPx(), 1f);
 
             // setUseLineSpacingFromFallbacks only exists from API 28 on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -208,25 +208,25 @@ public class ExportActivity extends BaseActivity {
 
         } else {
 
-            textLayout = new StaticLayout(text, textPaint, availableWidth, attribute.getAlignment(), 1f, attribute.getShadowPx(), true);
+            textLayout = new StaticLayout(text, textPaint, availableWidth, attribute.getAlignment(), 1f, attribute.getLineSpacingExtraPx(), true);
         }
 
         int layoutHeight = textLayout.getHeight();
         int canvasWidth;
         int canvasHeight;
 
-        // When isDefaultColor is true, the height grows to fit the text. For example, max(1920,
-        // 2500 + 60 + 60) = 2620. Otherwise the size is fixed at fillMode x layoutMode and the
-        // text may overflow.
-        if (attribute.isDefaultColor()) {
-            canvasWidth = attribute.fillMode;
+        // When isAutoHeight is true, the height grows to fit the text. For example, max(1920,
+        // 2500 + 60 + 60) = 2620. Otherwise the size is fixed at canvasWidth x canvasHeight and
+        // the text may overflow.
+        if (attribute.isAutoHeight()) {
+            canvasWidth = attribute.canvasWidth;
             canvasHeight = Math.max(
-                    attribute.layoutMode,
-                    layoutHeight + (attribute.maxWidth + attribute.maxHeight)
+                    attribute.canvasHeight,
+                    layoutHeight + (attribute.paddingTop + attribute.paddingBottom)
             );
         } else {
-            canvasWidth = attribute.fillMode;
-            canvasHeight = attribute.layoutMode;
+            canvasWidth = attribute.canvasWidth;
+            canvasHeight = attribute.canvasHeight;
         }
 
         Bitmap bitmap;
@@ -263,7 +263,7 @@ public class ExportActivity extends BaseActivity {
             // RGB_565 has no alpha channel, and drawColor fills every pixel.
             bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.RGB_565);
             canvas = new Canvas(bitmap);
-            canvas.drawColor(attribute.secondaryColor);
+            canvas.drawColor(attribute.backgroundColor);
         }
 
         if (attribute.hasWatermarkText()) {
@@ -282,18 +282,18 @@ public class ExportActivity extends BaseActivity {
         float textStartX = (canvasWidth - textLayout.getWidth()) / 2f;
         float textStartY;
 
-        // Text taller than the canvas starts at maxWidth and is reported as too short. Otherwise a
-        // nonzero colorMode places it at a lineSpacing fraction of the spare height. For example,
-        // (1920 - 1000) * 0.5 = 460.
+        // Text taller than the canvas starts at paddingTop and is reported as too short. Otherwise
+        // a nonzero heightMode places it at a verticalPosition fraction of the spare height. For
+        // example, (1920 - 1000) * 0.5 = 460.
         if (canvasHeight < layoutHeight) {
             canvasLargeEnough = false;
-            textStartY = attribute.maxWidth;
+            textStartY = attribute.paddingTop;
         } else {
             canvasLargeEnough = true;
-            if (attribute.colorMode != 0)
-                textStartY = (canvasHeight - layoutHeight) * attribute.lineSpacing;
+            if (attribute.heightMode != 0)
+                textStartY = (canvasHeight - layoutHeight) * attribute.verticalPosition;
             else
-                textStartY = attribute.maxWidth;
+                textStartY = attribute.paddingTop;
         }
 
         // Underlines are drawn in layout coordinates inside the translate. The noise effects come
@@ -301,7 +301,7 @@ public class ExportActivity extends BaseActivity {
         canvas.save();
         canvas.translate(textStartX, textStartY);
         textLayout.draw(canvas);
-        if (text.length() > 0 && attribute.isBoldFlag) {
+        if (text.length() > 0 && attribute.underline) {
             TextRenderer.drawUnderlines(canvasWidth, attribute, textPaint, canvas, new Rect(), new StaticLayoutLineProvider(textLayout));
         }
         canvas.restore();
@@ -491,14 +491,14 @@ public class ExportActivity extends BaseActivity {
 
     private void showWallpaperDialog() {
 
-        // The selection resets to the first item each time the dialog opens. state.quality indexes
-        // DEFAULT_ORDER, so wallpaper_flag_list and DEFAULT_ORDER must have the same length and
-        // order.
-        state.quality = 0;
+        // The selection resets to the first item each time the dialog opens.
+        // state.wallpaperFlagIndex indexes WALLPAPER_FLAGS, so wallpaper_flag_list and
+        // WALLPAPER_FLAGS must have the same length and order.
+        state.wallpaperFlagIndex = 0;
 
         new AlertDialog.Builder(this)
                 .setTitle(R.string.use_as_wallpaper)
-                .setSingleChoiceItems(R.array.wallpaper_flag_list, state.quality, this::onWallpaperFlagSelected)
+                .setSingleChoiceItems(R.array.wallpaper_flag_list, state.wallpaperFlagIndex, this::onWallpaperFlagSelected)
                 .setPositiveButton(android.R.string.ok, this::onWallpaperConfirmed)
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
@@ -506,12 +506,12 @@ public class ExportActivity extends BaseActivity {
 
     private void onWallpaperFlagSelected(DialogInterface dialog, int which) {
 
-        state.quality = which;
+        state.wallpaperFlagIndex = which;
     }
 
     private void onWallpaperConfirmed(DialogInterface dialog, int which) {
 
-        int flag = ExportConfig.DEFAULT_ORDER[state.quality];
+        int flag = ExportConfig.WALLPAPER_FLAGS[state.wallpaperFlagIndex];
 
         setWallpaperWithFlag(flag);
     }

@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements StyleTabHandler.Listen
             params = new TextParams();
             settings = new StyleSettings(params);
             params.setTextColor(settings.colors.get(settings.getTextPaletteIndex()).color);
-            params.secondaryColor = settings.getColorList().get(settings.getBgPaletteIndex()).color;
+            params.backgroundColor = settings.getColorList().get(settings.getBgPaletteIndex()).color;
             StyleTabHandler.applyCanvas(params, settings);
         }
         params.enabled = ProManager.isPro();
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements StyleTabHandler.Listen
         setContentView(editor);
         editor.setUserRoleLogo(ProManager.getUserRole().value ? getString(R.string.crown) : null);
         billingManager = new BillingManager();
-        billingManager.startConnection2();
+        billingManager.startConnection();
         checkUpgrade();
 
         MultiTypeAdapter pages = new MultiTypeAdapter(settings.styleTabs);
@@ -203,8 +203,8 @@ public class MainActivity extends BaseActivity implements StyleTabHandler.Listen
     public void onStyleChanged() {
         TextLayoutUtils content = editor.contentView;
         content.setTextSize(params.textSize);
-        content.setLetterSpacing(params.strokeRatio);
-        content.setLineSpacing(params.getShadowPx(), 1f);
+        content.setLetterSpacing(params.letterSpacing);
+        content.setLineSpacing(params.getLineSpacingExtraPx(), 1f);
         content.setTypeface(Typeface.create(params.font.getTypeface(), params.styleFlags));
         content.setPaintFlags(content.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG | params.extraFlags);
         content.params = params;
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements StyleTabHandler.Listen
         }
         if (params.imageUri == null) {
             shownPicture = null;
-            editor.setBackground(params.secondaryColor);
+            editor.setBackground(params.backgroundColor);
         } else if (!params.imageUri.equals(shownPicture) || params.opacity != shownBlur) {
             shownPicture = params.imageUri;
             shownBlur = params.opacity;

@@ -64,9 +64,9 @@ public class ExportActivityTest {
     /** As the editor sends the "text" canvas: 1080 wide, auto height, black text on white. */
     private static TextParams textCanvas() {
         TextParams params = new TextParams();
-        params.fillMode = 1080;
+        params.canvasWidth = 1080;
         params.setTextColor(Color.BLACK);
-        params.secondaryColor = Color.WHITE;
+        params.backgroundColor = Color.WHITE;
         return params;
     }
 
@@ -136,15 +136,15 @@ public class ExportActivityTest {
     @Test
     public void fixedHeightPlacesTheTextAndWarnsWhenTooShort() throws Exception {
         TextParams params = textCanvas();
-        params.colorMode = 1;
-        params.layoutMode = 1920;
+        params.heightMode = 1;
+        params.canvasHeight = 1920;
         Bitmap image = cached(start("Hello\nWorld", params).get());
         assertEquals(1920, image.getHeight());
         assertEquals(0, count(image, 0, 0, 1080, 800, DARK));
         assertTrue(count(image, 0, 800, 1080, 1120, DARK) > 50);
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        params.layoutMode = 40;
+        params.canvasHeight = 40;
         assertEquals(40, cached(start("Hello\nWorld\nagain", params).get()).getHeight());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.canvas_size_too_short), ShadowToast.getTextOfLatestToast());
     }
@@ -168,13 +168,13 @@ public class ExportActivityTest {
     @Test
     public void underlinesTakeTheTextColourAndGradientColoursTheText() throws Exception {
         TextParams params = textCanvas();
-        params.isBoldFlag = true;
+        params.underline = true;
         Bitmap image = cached(start("Hello", params).get());
         // The text is centred, so near the left margin only the underline is dark.
         int x = DimenUtils.dp2px(16) + 10;
         assertTrue(count(image, x, 0, x + 1, image.getHeight(), DARK) > 0);
 
-        params.isBoldFlag = false;
+        params.underline = false;
         params.textSize = 60;
         params.setGradient(new int[]{Color.RED, Color.RED}, 0);
         image = cached(start("Hello\nWorld", params).get());

@@ -232,7 +232,7 @@ public class MainActivityTest {
         assertEquals(ExportActivity.class.getName(), export.getComponent().getClassName());
         assertEquals("Hi", export.getStringExtra("TEXT"));
         TextParams params = export.getParcelableExtra("TEXT_ATTRIBUTE");
-        assertEquals(ScreenUtils.getScreenWidth(), params.fillMode);
+        assertEquals(ScreenUtils.getScreenWidth(), params.canvasWidth);
 
         activity.editor.settingButton.performClick();
         assertEquals(AboutActivity.class.getName(),
@@ -247,9 +247,9 @@ public class MainActivityTest {
         assertFalse(panel.verticalAlignSeek.isEnabled());
 
         panel.canvasList.getChildAt(1).performClick();
-        assertEquals(width, activity.params.fillMode);
-        assertEquals(width, activity.params.layoutMode);
-        assertEquals(1, activity.params.colorMode);
+        assertEquals(width, activity.params.canvasWidth);
+        assertEquals(width, activity.params.canvasHeight);
+        assertEquals(1, activity.params.heightMode);
         assertEquals(width + " x " + width, activity.editor.roleBadge.getText().toString());
         assertTrue(panel.verticalAlignSeek.isEnabled());
 
@@ -257,16 +257,16 @@ public class MainActivityTest {
         panel.canvasList.getChildAt(3).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals(width, activity.params.layoutMode);
+        assertEquals(width, activity.params.canvasHeight);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture(30, 20)));
         panel.canvasList.getChildAt(3).performClick();
-        assertEquals(30, activity.params.fillMode);
-        assertEquals(20, activity.params.layoutMode);
+        assertEquals(30, activity.params.canvasWidth);
+        assertEquals(20, activity.params.canvasHeight);
         assertEquals("30 x 20", activity.editor.roleBadge.getText().toString());
 
         panel.canvasList.getChildAt(0).performClick();
-        assertEquals(width, activity.params.fillMode);
-        assertEquals(0, activity.params.colorMode);
+        assertEquals(width, activity.params.canvasWidth);
+        assertEquals(0, activity.params.heightMode);
         assertEquals("Fit text", activity.editor.roleBadge.getText().toString());
         assertFalse(panel.verticalAlignSeek.isEnabled());
     }
@@ -283,7 +283,7 @@ public class MainActivityTest {
         idle();
         MainActivity again = controller.get();
         assertEquals("Kept", again.editor.contentView.getText().toString());
-        assertEquals(ScreenUtils.getScreenWidth(), again.params.layoutMode);
+        assertEquals(ScreenUtils.getScreenWidth(), again.params.canvasHeight);
         assertTrue(again.params.isBold());
         assertTrue(again.settings.fonts.get(2).selected);
         StylePanel restored = (StylePanel) page(again, 1);

@@ -37,7 +37,7 @@ public class GradientPaletteView extends PaletteView {
     public GradientPaletteView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        this.cellPoints = GradientPaletteItem.buildCornerRadii(this.cellSize, this.cellSize);
+        this.cellPoints = GradientPaletteItem.buildGradientPoints(this.cellSize, this.cellSize);
         this.orientation = Orientation.TOP_BOTTOM;
     }
 
@@ -45,7 +45,7 @@ public class GradientPaletteView extends PaletteView {
     public void setCellSize(int cellSize) {
         super.setCellSize(cellSize);
         // The endpoints scale with the cell, so they are rebuilt whenever the size changes.
-        this.cellPoints = GradientPaletteItem.buildCornerRadii(cellSize, cellSize);
+        this.cellPoints = GradientPaletteItem.buildGradientPoints(cellSize, cellSize);
     }
 
     /**
