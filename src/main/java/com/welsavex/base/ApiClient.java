@@ -37,17 +37,17 @@ public final class ApiClient {
         builder.readTimeout(20L, TimeUnit.SECONDS);
         builder.connectTimeout(20L, TimeUnit.SECONDS);
         builder.writeTimeout(20L, TimeUnit.SECONDS);
-        File httpCacheDir;
+        File file;
         File cacheDir = AppContext.get().getCacheDir();
         // Without a cache directory the client is built with no response cache.
         if (cacheDir != null) {
-            httpCacheDir = new File(cacheDir, "HttpResponseCache");
+            file = new File(cacheDir, "HttpResponseCache");
         } else {
-            httpCacheDir = null;
+            file = null;
         }
-        if (httpCacheDir != null) {
+        if (file != null) {
             // Disk cache capped at 104857600 bytes, which is 100 MiB.
-            builder.cache(new Cache(httpCacheDir, 104857600L));
+            builder.cache(new Cache(file, 104857600L));
         }
         this.httpClient = builder.build();
 

@@ -29,9 +29,9 @@ public final class CanvasPresetProvider {
 
     public static List<SizeOption> getCanvasPresets(Context context) {
         List<SizeOption> sizes = new ArrayList<>(canvasIcons.length);
-        String[] names = context.getResources().getStringArray(R.array.canvas_name_list);
+        String[] list = context.getResources().getStringArray(R.array.canvas_name_list);
         for (int i = 0; i < canvasIcons.length; i++) {
-            String name = names[i];
+            String name = list[i];
             @DrawableRes
             int icon = canvasIcons[i];
             Size size = null;

@@ -47,6 +47,9 @@ public final class DividedListLayout extends ConstraintLayout {
         final DividerDecoration itemDecoration = new DividerDecoration(context, LinearLayout.VERTICAL);
         // The divider drawable is required. A missing resource throws here, during construction.
         Drawable drawable = Objects.requireNonNull(ResourceColors.getDrawable(getResources(), R.drawable.divider_font, context.getTheme()));
+        if (drawable == null) {
+            throw new IllegalArgumentException("Drawable cannot be null.");
+        }
         itemDecoration.divider = drawable;
 
         recyclerView = new RecyclerView(context);

@@ -55,8 +55,8 @@ public class FontItem implements Parcelable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        FontItem other = (FontItem) o;
-        return id == other.id;
+        FontItem key = (FontItem) o;
+        return id == key.id;
     }
 
     @Override

@@ -20,7 +20,8 @@ public final class GradientLoader {
         String[] colors = gson.fromJson(resource, String[].class);
         ArrayList<ColorPaletteItem> items = new ArrayList<>(colors.length);
         for (String colorStr : colors) {
-            items.add(new ColorPaletteItem(Color.parseColor(colorStr)));
+            int color = Color.parseColor(colorStr);
+            items.add(new ColorPaletteItem(color));
         }
         return items;
     }
@@ -35,7 +36,8 @@ public final class GradientLoader {
         for (String[] stringGroup : groups) {
             int[] colors = new int[stringGroup.length];
             for (int i = 0; i < colors.length; i++) {
-                colors[i] = Color.parseColor(stringGroup[i]);
+                int color = Color.parseColor(stringGroup[i]);
+                colors[i] = color;
             }
             gradients.add(new GradientPaletteItem(colors, orientation));
         }

@@ -20,13 +20,13 @@ public final class StyleSettings implements Parcelable, StyleState {
     /**
      * Four levels in each table, with index 0 giving a ratio of 0.
      */
-    public static final float[] SHADOW_RATIOS = {
+    public static final float[] POINT_DENSITIES = {
             0.00f,
             0.02f,
             0.04f,
             0.07f
     };
-    public static final float[] GLOW_RATIOS = {
+    public static final float[] LINE_DENSITIES = {
             0.00f,
             0.03f,
             0.045f,
@@ -269,21 +269,21 @@ public final class StyleSettings implements Parcelable, StyleState {
     }
 
     /**
-     * Disturb points: the option's level in SHADOW_RATIOS sets the dot density; level 0 draws none.
+     * Disturb points: the option's level in POINT_DENSITIES sets the dot density; level 0 draws none.
      */
     public final void selectPointAmount(TextParams params, int index) {
         pointAmount = index;
-        params.effect.shadowRadius = SHADOW_RATIOS[TextConvertOptionsView.mapAmountIndex(index)];
-        params.effect.shadowEnabled = params.effect.shadowRadius > 0;
+        params.effect.pointDensity = POINT_DENSITIES[TextConvertOptionsView.mapAmountIndex(index)];
+        params.effect.pointsEnabled = params.effect.pointDensity > 0;
     }
 
     /**
-     * Disturb lines: the option's level in GLOW_RATIOS sets the line density; level 0 draws none.
+     * Disturb lines: the option's level in LINE_DENSITIES sets the line density; level 0 draws none.
      */
     public final void selectLineAmount(TextParams params, int index) {
         lineAmount = index;
-        params.effect.outlineWidth = GLOW_RATIOS[TextConvertOptionsView.mapAmountIndex(index)];
-        params.effect.outlineEnabled = params.effect.outlineWidth > 0;
+        params.effect.lineDensity = LINE_DENSITIES[TextConvertOptionsView.mapAmountIndex(index)];
+        params.effect.linesEnabled = params.effect.lineDensity > 0;
     }
 
     public final void selectTextConvert(int index) {

@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Text stroke and shadow settings. writeToParcel and the Parcel constructor must keep the same
- * field order, or values land in the wrong fields.
+ * Noise drawn over the text: random dots and random lines. writeToParcel and the Parcel
+ * constructor must keep the same field order, or values land in the wrong fields.
  */
 public class TextEffect implements Parcelable {
-    public boolean outlineEnabled;
-    public float outlineWidth;
+    public boolean linesEnabled;
+    public float lineDensity;
     public int color;
     public float strokeWidth;
-    public float shadowRadius;
-    public boolean shadowEnabled;
+    public float pointDensity;
+    public boolean pointsEnabled;
     public int shadowColor;
     public int shadowOffset;
 
@@ -34,24 +34,24 @@ public class TextEffect implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.color);
         parcel.writeFloat(this.strokeWidth);
-        parcel.writeFloat(this.shadowRadius);
+        parcel.writeFloat(this.pointDensity);
         // Booleans are sent as one byte, 1 for true. The reader treats any nonzero byte as true.
-        parcel.writeByte(this.shadowEnabled ? (byte) 1 : (byte) 0);
+        parcel.writeByte(this.pointsEnabled ? (byte) 1 : (byte) 0);
         parcel.writeInt(this.shadowColor);
         parcel.writeInt(this.shadowOffset);
-        parcel.writeByte(this.outlineEnabled ? (byte) 1 : (byte) 0);
-        parcel.writeFloat(this.outlineWidth);
+        parcel.writeByte(this.linesEnabled ? (byte) 1 : (byte) 0);
+        parcel.writeFloat(this.lineDensity);
     }
 
     private TextEffect(Parcel in) {
         this.color = in.readInt();
         this.strokeWidth = in.readFloat();
-        this.shadowRadius = in.readFloat();
-        this.shadowEnabled = in.readByte() != 0;
+        this.pointDensity = in.readFloat();
+        this.pointsEnabled = in.readByte() != 0;
         this.shadowColor = in.readInt();
         this.shadowOffset = in.readInt();
-        this.outlineEnabled = in.readByte() != 0;
-        this.outlineWidth = in.readFloat();
+        this.linesEnabled = in.readByte() != 0;
+        this.lineDensity = in.readFloat();
     }
 
     public static final Parcelable.Creator<TextEffect> CREATOR = new Parcelable.Creator<TextEffect>() {

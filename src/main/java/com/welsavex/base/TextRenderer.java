@@ -41,12 +41,12 @@ public final class TextRenderer {
     }
 
     /**
-     * Nothing is drawn unless shadowEnabled or outlineEnabled is set. Here these flags give random
+     * Nothing is drawn unless pointsEnabled or linesEnabled is set. Here these flags give random
      * dots and random strokes.
      */
     public static void drawNoiseEffects(TextParams params, Canvas canvas, Paint paint, int viewWidth, int viewHeight) {
         TextEffect effect = params.effect;
-        if (!effect.shadowEnabled && !effect.outlineEnabled) {
+        if (!effect.pointsEnabled && !effect.linesEnabled) {
             return;
         }
 
@@ -64,10 +64,10 @@ public final class TextRenderer {
             paint.setColor(params.textColor);
         }
 
-        if (effect.shadowEnabled) {
-            // The dot count scales with height, text size and shadowRadius. For example, 1000 × 20
+        if (effect.pointsEnabled) {
+            // The dot count scales with height, text size and pointDensity. For example, 1000 × 20
             // × 0.01 gives 200 dots.
-            int count = (int) (viewHeight * params.textSize * effect.shadowRadius);
+            int count = (int) (viewHeight * params.textSize * effect.pointDensity);
             for (int i = 0; i < count; i++) {
                 // viewWidth and viewHeight must be positive, or nextInt throws.
                 int x = rnd.nextInt(viewWidth);
@@ -76,9 +76,9 @@ public final class TextRenderer {
             }
         }
 
-        if (effect.outlineEnabled) {
+        if (effect.linesEnabled) {
             paint.setStrokeWidth(effect.shadowOffset);
-            int count = (int) (viewHeight * effect.outlineWidth);
+            int count = (int) (viewHeight * effect.lineDensity);
             for (int j = 0; j < count; j += 1) {
                 int x = rnd.nextInt(viewWidth);
                 int y = rnd.nextInt(viewHeight);

@@ -109,9 +109,9 @@ public class StyleSettingsTest {
         settings.selectPointAmount(params, 2);
         settings.selectLineAmount(params, 0);
         settings.selectTextConvert(2);
-        assertTrue(params.effect.shadowEnabled);
-        assertEquals(StyleSettings.SHADOW_RATIOS[2], params.effect.shadowRadius, 0F);
-        assertFalse(params.effect.outlineEnabled);
+        assertTrue(params.effect.pointsEnabled);
+        assertEquals(StyleSettings.POINT_DENSITIES[2], params.effect.pointDensity, 0F);
+        assertFalse(params.effect.linesEnabled);
 
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(settings, 0);
@@ -122,7 +122,7 @@ public class StyleSettingsTest {
         parcel.recycle();
         restored.initTabs(restoredParams);
         assertEquals(2, restored.getTextConvert());
-        assertTrue(restoredParams.effect.shadowEnabled);
+        assertTrue(restoredParams.effect.pointsEnabled);
 
         ColorPanel again = bindColorPanel(new ColorTabHandler(null), restored).panel;
         assertEquals(1, again.gradientPalette.getSelectedIndex());

@@ -221,7 +221,7 @@ public class MainActivityTest {
         panel.pointAmountGroup.getChildAt(2).performClick();
         assertEquals(activity.settings.convertText("ab"), activity.editor.contentView.getText().toString());
         assertNotEquals("ab", activity.editor.contentView.getText().toString());
-        assertTrue(activity.params.effect.shadowEnabled);
+        assertTrue(activity.params.effect.pointsEnabled);
     }
 
     @Test
