@@ -328,9 +328,9 @@ public final class ColorPanel extends ScrollView implements RtlAware {
      * An unknown key finds no palette and is ignored.
      */
     public final void clearPaletteSelection(int paletteId) {
-        ColorPaletteView palette = paletteById.get(paletteId);
-        if (palette != null) {
-            palette.clearSelection();
+        ColorPaletteView pv = paletteById.get(paletteId);
+        if (pv != null) {
+            pv.clearSelection();
         }
     }
 

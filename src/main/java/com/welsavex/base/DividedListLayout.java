@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.welsavex.texttoimage.R;
 
@@ -59,10 +60,10 @@ public final class DividedListLayout extends ConstraintLayout {
         // The list's own size is declared not to depend on its adapter contents.
         recyclerView.setHasFixedSize(true);
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-        // Change animations are turned off only when the current animator is a ChangeAnimator. Any
-        // other animator is left as it is.
-        if (animator instanceof ChangeAnimator) {
-            ((ChangeAnimator)animator).supportsChangeAnimations = false;
+        // Change animations are turned off only when the current animator is a SimpleItemAnimator.
+        // Any other animator is left as it is.
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
         ViewGroup.LayoutParams recyclerViewLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.addView(recyclerView, recyclerViewLayoutParams);

@@ -2,12 +2,13 @@ package com.welsavex.base;
 
 import android.content.Context;
 import android.view.MotionEvent;
+import android.widget.SeekBar;
 
 /**
  * The parent may take a vertical drag only when this view can't scroll further that way.
  * Horizontal drags always stay here.
  */
-public final class ScrollInterceptView extends BaseScrollView {
+public final class ScrollInterceptView extends SeekBar {
     private int downX;
     private int downY;
 

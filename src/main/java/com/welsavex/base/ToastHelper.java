@@ -24,9 +24,9 @@ public final class ToastHelper {
         tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lock_line, 0, 0, 0);
         tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setText(resId);
-        int horizontal = DimenUtils.dp2px(16);
-        int vertical = DimenUtils.dp2px(8);
-        tv.setPadding(horizontal, vertical, horizontal, vertical);
+        int h = DimenUtils.dp2px(16);
+        int v = DimenUtils.dp2px(8);
+        tv.setPadding(h, v, h, v);
         ToastUtils.showCustom(tv);
 
         new Handler(Looper.getMainLooper()).post(ToastHelper::resetToastGravity);

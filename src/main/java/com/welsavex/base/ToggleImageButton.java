@@ -7,12 +7,13 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;
+import android.widget.ImageButton;
 
 /**
  * An image button that flips its checked state on each click, adds state_checked to its drawable
  * state, and keeps the state across recreation.
  */
-public final class ToggleImageButton extends BaseImageButton implements Checkable {
+public final class ToggleImageButton extends ImageButton implements Checkable {
 
     public interface OnCheckedChangedListener {
         void onCheckedChanged(ToggleImageButton buttonView, boolean isChecked);

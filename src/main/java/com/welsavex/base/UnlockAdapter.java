@@ -1,5 +1,6 @@
 package com.welsavex.base;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,8 @@ public final class UnlockAdapter extends BaseClickAdapter {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
-        FontItemView view = new FontItemView(parent.getContext());
+        Context context = parent.getContext();
+        FontItemView view = new FontItemView(context);
 
         return new UnlockViewHolder(view);
     }
