@@ -269,7 +269,8 @@ public final class StyleSettings implements Parcelable, StyleState {
     }
 
     /**
-     * Disturb points: the option's level in POINT_DENSITIES sets the dot density; level 0 draws none.
+     * Disturb points: the option's level in POINT_DENSITIES sets the dot density; level 0 draws
+     * none.
      */
     public final void selectPointAmount(TextParams params, int index) {
         pointAmount = index;
@@ -278,7 +279,8 @@ public final class StyleSettings implements Parcelable, StyleState {
     }
 
     /**
-     * Disturb lines: the option's level in LINE_DENSITIES sets the line density; level 0 draws none.
+     * Disturb lines: the option's level in LINE_DENSITIES sets the line density; level 0 draws
+     * none.
      */
     public final void selectLineAmount(TextParams params, int index) {
         lineAmount = index;

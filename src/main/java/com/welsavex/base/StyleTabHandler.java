@@ -33,8 +33,8 @@ public final class StyleTabHandler extends BasePanelAdapter<ToggleItem, StyleTab
 
     /**
      * The chosen preset sets the canvas (canvasWidth x canvasHeight). A zero height lets the canvas
-     * grow with the text; any other height is fixed. The picture preset takes the background picture's
-     * size.
+     * grow with the text; any other height is fixed. The picture preset takes the background
+     * picture's size.
      */
     public static void applyCanvas(TextParams params, StyleSettings settings) {
         SizeOption option = settings.getSelectedSize();
